@@ -9,6 +9,7 @@ import com.snappydb.SnappyDB;
 import com.snappydb.SnappydbException;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
@@ -25,6 +26,9 @@ public abstract class Cache<T> {
 
     // Database holder, shared by all caches.
     protected static DB mDb;
+
+    // Name of the database the shared holder is open on.
+    private static String sOpenDbName;
 
     // Name of this database.  All objects are stored with this name.
     protected String mDbName;
@@ -49,10 +53,9 @@ public abstract class Cache<T> {
         boolean result = false;
         try {
             // The handle is static and shared by all caches. It is rebuilt under this cache's name
-            // when it is missing, closed, or holds no keys with this name's prefix. The result is
-            // true only when a new handle was built; an already open handle with keys yields
-            // false, so callers test mDb instead.
-            if (mDb == null || !mDb.isOpen() || this.count() == 0) {
+            // when it is missing, closed, or open on another database. The result is true only
+            // when a new handle was built, so callers test mDb instead.
+            if (mDb == null || !mDb.isOpen() || !mDbName.equals(sOpenDbName)) {
                 // Make sure the old database is closed before creating a new one.
                 this.close();
 
@@ -61,6 +64,7 @@ public abstract class Cache<T> {
                         .directory(FileUtil.getAppDataPath(mContext, CACHE_DIRECTORY))
                         .name(mDbName)
                         .build();
+                sOpenDbName = mDbName;
                 if (mDb != null) {
                     result = true;
                 }
@@ -263,9 +267,9 @@ public abstract class Cache<T> {
      * @return The object of type T
      */
     public T read(int index, Class objectClass) {
-        // Does not call open(). It reads whatever database the shared handle currently points to,
-        // and null when the index is out of range.
+        // Null when the index is out of range.
         T result = null;
+        open();
 
         // Make sure we have what we need.
         if (mDb != null && objectClass != null) {
@@ -288,12 +292,13 @@ public abstract class Cache<T> {
      */
     public T read(String key, Class objectClass) {
         T result = null;
+        open();
 
         // Make sure we have what we need.
         if (mDb != null && objectClass != null) {
             try {
                 // Check to make sure this object exists.
-                if (mDb.countKeys(key) == 1) {
+                if (exists(key)) {
                     result = (T)mDb.getObject(key, objectClass);
                 }
             } catch (SnappydbException e) {
@@ -321,6 +326,7 @@ public abstract class Cache<T> {
      */
     public List<T> readAll(Class objectClass, String prefix) {
         List<T> result = new ArrayList<T>();
+        open();
 
         // Make sure we have what we need.
         if (mDb != null && prefix != null) {
@@ -376,17 +382,10 @@ public abstract class Cache<T> {
         } else {
             try {
                 // Make sure this object exists.
-                int keys = mDb.countKeys(key);
-                // Like read(), this needs exactly one key with this prefix. Any larger count is
-                // refused rather than deleting several keys.
-                if (keys == 1) {
+                if (exists(key)) {
                     // Delete the object.
                     mDb.del(key);
 
-                } else if (keys > 1) {
-                    // More than one key found.
-                    Log.d(TAG, String.format("delete() more than one object found for key %s", key));
-                    result = false;
                 } else {
                     // Key not found.
                     Log.d(TAG, String.format("delete() key %s not found", key));
@@ -424,6 +423,7 @@ public abstract class Cache<T> {
     public int count() {
         // -1 means no handle or an error, distinct from 0 for an empty cache.
         int result = -1;
+        open();
 
         if (mDb != null) {
             try {
@@ -444,6 +444,7 @@ public abstract class Cache<T> {
      */
     private String getKeyAtIndex(int index) {
         String result = null;
+        open();
 
         if (mDb != null) {
             try {
@@ -457,6 +458,14 @@ public abstract class Cache<T> {
         }
 
         return result;
+    }
+
+    /**
+     * SnappyDB counts and finds keys by prefix, so a key exists only if it is among the keys
+     * found for itself (":4" also finds ":42").
+     */
+    private boolean exists(String key) throws SnappydbException {
+        return Arrays.asList(mDb.findKeys(key)).contains(key);
     }
 
     /**

@@ -41,6 +41,7 @@ public class FeedCache extends Cache {
     public List<FeedCard> getCards() {
 
         List<FeedCard> result = new ArrayList<FeedCard>();
+        open();
         try {
             // Get all of the cards.
             for (String key : mDb.findKeys(mDbName)) {

@@ -80,11 +80,18 @@ public class LikeCache extends Cache {
      * @return True if this post is liked.
      */
     public boolean isPostLiked(int postId) {
+        return isLiked(Like.ContentType.COMMENT, postId);
+    }
+
+    /**
+     * Like isPostLiked, for an object of the given content type (ADMIN for admin posts).
+     */
+    public boolean isLiked(Like.ContentType contentType, int objectId) {
         // Works only once a shared handle exists. The close() afterwards closes the handle for
-        // every cache, and those that call open() will reopen it.
+        // every cache; each read path reopens it.
         if (mDb != null) {
             open();
-            Like like = getPostLike(postId);
+            Like like = getLike(contentType, objectId);
             close();
 
             if (like != null && like.getLiked()) {

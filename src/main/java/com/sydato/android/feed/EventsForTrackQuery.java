@@ -107,9 +107,9 @@ public class EventsForTrackQuery {
     }
 
     private void appendBaseAndTrackWhere(StringBuilder query) {
-        query.append("where ");
-
+        // Without ids there is no condition, so no "where" either.
         if (mTrackIds.length > 0) {
+            query.append("where ");
             appendTrackString(query);
         }
     }
@@ -132,7 +132,7 @@ public class EventsForTrackQuery {
     }
 
     private void appendMyScheduleWhere(StringBuilder query, MyScheduleItemDao myScheduleItemDao) {
-        query.append(" and ").append("T.id in ").append(getMyScheduleItemIdSqlArray(myScheduleItemDao, mGuideId));
+        query.append("where ").append("T.id in ").append(getMyScheduleItemIdSqlArray(myScheduleItemDao, mGuideId));
     }
 
     private void appendOrderBy(StringBuilder query) {

@@ -145,7 +145,7 @@ public abstract class LoadSessionItems extends Task<Cursor> {
             // list on.
             dao = appSession.getMyScheduleItemDao();
             sessions = executeQuery(dao);
-            mRowData = new ArrayList<ScheduleRowData>(sessions.getCount());
+            mRowData = new ArrayList<ScheduleRowData>(sessions != null ? sessions.getCount() : 0);
 
             if (sessions != null) {
                 // Each GuideEventCursor is positioned at index i of the shared cursor, so mRowData

@@ -291,7 +291,10 @@ public class PostDetailActivity extends ObservableActivity {
         mAdapter = new CommentsAdapter(mUserCommentList);
         mCommentsRecyclerView.setAdapter(mAdapter);
 
-        // When posting is disabled, the comment views and mClient are never created and stay null.
+        // This one client sends both comment and like requests.
+        mClient = new RestClient(LikePayload.class);
+
+        // When posting is disabled, the comment views are never created and stay null.
         if (FeedUtil.isUserPostingDisabled()) {
             // hide the comment entry field
             commentContainerLayout.setVisibility(View.GONE);
@@ -348,9 +351,6 @@ public class PostDetailActivity extends ObservableActivity {
                             FeedUtil.isValidInputText(s) ? R.color.footer_icon_primary : R.color.footer_icon_secondary));
                 }
             });
-
-            // This one client sends both comment and like requests.
-            mClient = new RestClient(LikePayload.class);
 
             mPostCommentSubmitIconView = (ImageView) findViewById(R.id.postDetailSendIcon);
             mPostCommentSubmitIconView.setImageDrawable(DrawableUtil.tint(getApplicationContext(), R.drawable.ic_footer_send, R.color.footer_icon_secondary));
@@ -624,13 +624,13 @@ public class PostDetailActivity extends ObservableActivity {
         } else {
             mLikeCache = LikeCache.getLikeCacheForCurrentUser(getApplicationContext());
             // Without a like cache the request is always sent as an unlike.
-            mIsLiking = mLikeCache != null ? (!mLikeCache.isPostLiked(mPostId)) : false;
+            mIsLiking = mLikeCache != null ? (!mLikeCache.isLiked(getLikeContentType(), mPostId)) : false;
             mClient.requestAsync(LikeApi.class, "like", mLikeCallback,
                     SessionState.getInstance(getApplicationContext()).getData(),
                     DeviceUtil.getDeviceId(getApplicationContext()),
                     new LikePayload(
                         mPostId,
-                        mUserPost != null ? Like.ContentType.COMMENT : Like.ContentType.ADMIN,
+                        getLikeContentType(),
                         mIsLiking));
         }
     }
@@ -680,22 +680,26 @@ public class PostDetailActivity extends ObservableActivity {
         mLikeCache = LikeCache.getLikeCacheForCurrentUser(getApplicationContext());
         if (mLikeCache != null && mPostId != -1) {
             mPostLikeIconView.setImageDrawable(DrawableUtil.tint(getApplicationContext(), R.drawable.ic_feed_heart,
-                    mLikeCache.isPostLiked(mPostId) ? R.color.card_icon_primary : R.color.card_icon_secondary));
+                    mLikeCache.isLiked(getLikeContentType(), mPostId) ? R.color.card_icon_primary : R.color.card_icon_secondary));
         }
+    }
+
+    private Like.ContentType getLikeContentType() {
+        return mUserPost != null ? Like.ContentType.COMMENT : Like.ContentType.ADMIN;
     }
 
     /**
      * Records the new like state in the current user's like cache and then closes it. A new entry
-     * is always typed COMMENT, even for admin posts.
+     * is typed COMMENT for user posts and ADMIN for admin posts, as the like was sent.
      */
     private void updateLikeCache(Context context, int postId, boolean isLiking) {
         LikeCache temp = mLikeCache;
         mLikeCache = LikeCache.getLikeCacheForCurrentUser(context);
         if (mLikeCache != null) {
-            Like like = mLikeCache.getPostLike(postId);
+            Like like = mLikeCache.getLike(getLikeContentType(), postId);
             if (like == null) {
                 like = new Like();
-                like.setContentType(Like.ContentType.COMMENT);
+                like.setContentType(getLikeContentType());
                 like.setObjectId(postId);
             }
             like.setLiked(isLiking);

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.sydato.android.R;
+import com.sydato.android.app.activity.settings.Settings;
 import com.sydato.android.rest.model.CustomDeserializerModel;
 import com.sydato.android.rest.model.CustomSerializerModel;
 import com.sydato.android.util.NetworkUtil;
@@ -32,7 +33,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  *
  * Standardized client for API calls using Retrofit.
  */
-public final class RestClient {
+public final class RestClient<T> {
 
     /**
         Sets the retrofit & corresponding okhttp
@@ -113,7 +114,7 @@ public final class RestClient {
      * instance is built from them there.
      */
     public RestClient() {
-        this.mBaseUrl = BASE_URL_DEFAULT;
+        this.mBaseUrl = Settings.getAPIHost();
         this.mGson = sDefaultGson;
 
         initialize();
@@ -127,7 +128,7 @@ public final class RestClient {
     }
 
     public RestClient(RestCallback callback) {
-        this.mBaseUrl = BASE_URL_DEFAULT;
+        this.mBaseUrl = Settings.getAPIHost();
         this.mGson = sDefaultGson;
         this.mCallback = callback;
 
@@ -143,7 +144,7 @@ public final class RestClient {
     }
 
     public RestClient(Class c, RestCallback callback) {
-        this.mBaseUrl = BASE_URL_DEFAULT;
+        this.mBaseUrl = Settings.getAPIHost();
         checkForCustomSerializer(c);
         this.mCallback = callback;
 
@@ -158,7 +159,7 @@ public final class RestClient {
     }
 
     public RestClient(Class c) {
-        this.mBaseUrl = BASE_URL_DEFAULT;
+        this.mBaseUrl = Settings.getAPIHost();
         checkForCustomSerializer(c);
 
         initialize();
@@ -398,9 +399,12 @@ public final class RestClient {
 
     /**
         Optional callbacks for handling success/failure
-        of a asynchronous network request.
+        of a asynchronous network request. The type parameter is for callers that name one; the
+        methods sit in a plain super-interface, so raw implementations keep these signatures.
      */
-    public interface RestCallback {
+    public interface RestCallback<T> extends RestCallbackMethods {}
+
+    public interface RestCallbackMethods {
         /**
             Error when sending a request or when trying
             to deserialize the response.

@@ -30,14 +30,14 @@ public class ColorTransformation implements  Transformation {
 
     @Override
     public Bitmap transform(Bitmap source) {
-        Bitmap resultBitmap = Bitmap.createBitmap(source, 0, 0, source.getWidth() - 1, source.getHeight() - 1);
+        Bitmap resultBitmap = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
 
         Paint p = new Paint();
         ColorFilter filter = new PorterDuffColorFilter(this.mColor, this.mMode);
 
         p.setColorFilter(filter);
         Canvas canvas = new Canvas(resultBitmap);
-        canvas.drawBitmap(resultBitmap, 0, 0, p);
+        canvas.drawBitmap(source, 0, 0, p);
         // Picasso requires the input bitmap to be recycled when a different bitmap is returned.
         source.recycle();
         return resultBitmap;

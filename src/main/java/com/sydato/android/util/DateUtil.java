@@ -541,16 +541,15 @@ public class DateUtil {
         long elapsedSeconds = timeDifference / secondInMillis;
 
         String result = "";
-        // Days count elapsed 24-hour blocks, so 36 hours ago is "Yesterday". Hours need more than
-        // 1, so 90 minutes ago falls through to "30 min ago". A future date gives negative parts
-        // and "Just now".
+        // Days count elapsed 24-hour blocks, so 36 hours ago is "Yesterday"; 90 minutes ago gives
+        // "1 hours ago". A future date gives negative parts and "Just now".
         if (elapsedDays == 1) {
             result = "Yesterday";
         } else if (elapsedDays > 1) {
             result = String.format("%s days ago", elapsedDays);
-        } else if (elapsedHours > 1) {
+        } else if (elapsedHours >= 1) {
             result = String.format("%s hours ago", elapsedHours);
-        } else if (elapsedMinutes > 1) {
+        } else if (elapsedMinutes >= 1) {
             result = String.format("%s min ago", elapsedMinutes);
         } else if (elapsedSeconds < 15) {
             result = "Just now";
@@ -608,16 +607,7 @@ public class DateUtil {
         long hourInMillis = minuteInMillis * 60;
         long timeDiff = date.getTime() - now.getTime();
 
-
-        // Truncating division means anything from now to just under two hours ahead passes, e.g.
-        // 119 minutes. A time a minute or more in the past fails.
-        long diffHrs = timeDiff / hourInMillis % 24;
-        if (diffHrs < 0 || diffHrs > 1) {
-            return false;
-        }
-
-        long diffMin = timeDiff / minuteInMillis % 60;
-
-        return diffMin >= 0 && diffMin <= 60;
+        // From now up to 60 minutes ahead.
+        return timeDiff >= 0 && timeDiff <= hourInMillis;
     }
 }

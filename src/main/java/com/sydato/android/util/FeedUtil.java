@@ -72,7 +72,7 @@ public class FeedUtil {
             if (Post.class.isAssignableFrom(feedCard.getClass())) {
                 final Post post = (Post) feedCard;
                 final String clippedText = String.format("%s %s",
-                    context.getString(feedCard instanceof Post ? R.string.POST : R.string.COMMENT),
+                    context.getString(feedCard instanceof Comment ? R.string.COMMENT : R.string.POST),
                     post.getId()
                 );
                 ClipboardUtil.addText(context, clippedText, post.getText());
@@ -198,7 +198,7 @@ public class FeedUtil {
             // unlike.
             boolean isLiking = false;
             if (likeCache != null) {
-                isLiking = !likeCache.isPostLiked(post.getId());
+                isLiking = !likeCache.isLiked(contentType, post.getId());
             }
             final String gbstHeader = SessionState.getInstance(context).getData();
             final RestClient<LikePayload> client = new RestClient<>(LikePayload.class);
@@ -219,7 +219,7 @@ public class FeedUtil {
                         setLikeCount(likeTextView, likeCount);
                         // Both caches are written after the UI, so a reopened feed shows the same
                         // state as the card.
-                        updateLikeCache(context, post.getId(), finalIsLiking);
+                        updateLikeCache(context, post.getId(), finalIsLiking, contentType);
                         updateFeedCache(context, post);
                         trackCardLike(post.getCardType(), post.getId(), likeCount);
                     } else {
@@ -254,16 +254,16 @@ public class FeedUtil {
 
     /**
      * Records the new liked state in the current user's like cache and then closes it. A like not
-     * yet cached is created with content type COMMENT. Does nothing when the user has no like
-     * cache.
+     * yet cached is created with the content type it was sent with. Does nothing when the user has
+     * no like cache.
      */
-    private static void updateLikeCache(Context context, int postId, boolean isLiking) {
+    private static void updateLikeCache(Context context, int postId, boolean isLiking, Like.ContentType contentType) {
         likeCache = LikeCache.getLikeCacheForCurrentUser(context);
         if (likeCache != null) {
-            Like like = likeCache.getPostLike(postId);
+            Like like = likeCache.getLike(contentType, postId);
             if (like == null) {
                 like = new Like();
-                like.setContentType(Like.ContentType.COMMENT);
+                like.setContentType(contentType);
                 like.setObjectId(postId);
             }
             like.setLiked(isLiking);

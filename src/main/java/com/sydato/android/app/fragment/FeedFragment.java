@@ -45,6 +45,7 @@ import com.sydato.android.persistence.SessionState;
 import com.sydato.android.rest.RestClient;
 import com.sydato.android.rest.api.FeedApi;
 import com.sydato.android.rest.response.GetFeedResponse;
+import com.sydato.android.sync.LikeSync;
 import com.sydato.android.ui.view.LinearLayoutManagerWithCustomScrollers;
 import com.sydato.android.util.ColorUtil;
 import com.sydato.android.util.DateUtil;
@@ -237,6 +238,7 @@ public class FeedFragment extends ModuleFragment {
         } else {
             getFeedItems();
         }
+        LikeSync.syncLikes(getContext());
 
         return contentView;
     }
@@ -535,7 +537,7 @@ public class FeedFragment extends ModuleFragment {
 
     private void onFinishedSettingAllItems() {
         mLoadingOverlay.setVisibility(View.GONE);
-        if (FeedUtil.isUserPostingDisabled() && hasUserPost) {
+        if (FeedUtil.isUserPostingDisabled() && !hasUserPost) {
             mFloatingActionButton.setVisibility(View.GONE);
         } else {
             mFloatingActionButton.setVisibility(View.VISIBLE);
@@ -548,7 +550,7 @@ public class FeedFragment extends ModuleFragment {
      */
     private void onApiCallFailure(String errorMessage) {
         mLoadingOverlay.setVisibility(View.GONE);
-        if (FeedUtil.isUserPostingDisabled() && hasUserPost) {
+        if (FeedUtil.isUserPostingDisabled() && !hasUserPost) {
             mFloatingActionButton.setVisibility(View.GONE);
         } else {
             mFloatingActionButton.setVisibility(View.VISIBLE);

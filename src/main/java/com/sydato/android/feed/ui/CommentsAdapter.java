@@ -159,7 +159,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.ViewHo
         }
 
         if (mCommentList != null) {
-            notifyItemRangeChanged(startIndex, commentList.size() + startIndex);
+            notifyItemRangeInserted(startIndex, commentList.size());
             onLoadingFinished();
         }
     }
@@ -185,6 +185,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.ViewHo
                 CommentIterator.remove();
                 notifyItemRemoved(i);
                 onLoadingFinished();
+                continue;
             }
             i++;
         }
@@ -198,7 +199,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.ViewHo
             mCommentList.subList(startIndex, startIndex + itemCount).clear();
         }
         if (mCommentList != null) {
-            notifyItemRangeChanged(startIndex, startIndex + itemCount);
+            notifyItemRangeRemoved(startIndex, itemCount);
             onLoadingFinished();
         }
     }

@@ -74,10 +74,8 @@ public class FeedItemAdapter<T extends FeedCard> extends RecyclerView.Adapter<Re
                 vh = ViewHolderPopularSession.create(parent);
                 break;
             case 11:
-                // Type 11 gets a holder only while FeedUtil.getMyScheduleSessionIds() is
-                // non-empty; otherwise null is returned.
-                vh = FeedUtil.getMyScheduleSessionIds() == null || FeedUtil.getMyScheduleSessionIds().isEmpty() ? null :
-                        ViewHolderUpcomingSession.create(parent);
+                // Always a holder; binding skips the card while the my-schedule id list is empty.
+                vh = ViewHolderUpcomingSession.create(parent);
                 break;
             case 9:
                 vh = ViewHolderUpcomingSession.create(parent);
@@ -276,12 +274,11 @@ public class FeedItemAdapter<T extends FeedCard> extends RecyclerView.Adapter<Re
     }
 
     /**
-     * The same index is used in both lists. Each list's add throws unless location is within
-     * 0..size for that list.
+     * location is an mItemList index; mItemListAll has no banner, so it is one lower there.
      */
     public void addItem(final FeedAdapterItem feedAdapterItem, int location) {
         if (feedAdapterItem != null) {
-            mItemListAll.add(location, feedAdapterItem);
+            mItemListAll.add(Math.min(Math.max(location - 1, 0), mItemListAll.size()), feedAdapterItem);
 
             if (mItemList != null) {
                 mItemList.add(location, feedAdapterItem);
@@ -308,7 +305,7 @@ public class FeedItemAdapter<T extends FeedCard> extends RecyclerView.Adapter<Re
     public void addItems(final List<FeedAdapterItem> feedAdapterItems, int startIndex) {
         if (feedAdapterItems != null) {
             for (int i = 0; i < feedAdapterItems.size(); i++) {
-                mItemListAll.add(startIndex + i, feedAdapterItems.get(i));
+                mItemListAll.add(startIndex - 1 + i, feedAdapterItems.get(i));
 
                 if (mItemList != null) {
                     mItemList.add(startIndex + i, feedAdapterItems.get(i));
@@ -316,17 +313,14 @@ public class FeedItemAdapter<T extends FeedCard> extends RecyclerView.Adapter<Re
             }
 
             if (mItemList != null) {
-                notifyItemRangeChanged(startIndex, feedAdapterItems.size() + startIndex);
+                notifyItemRangeInserted(startIndex, feedAdapterItems.size());
                 onLoadingFinished();
             }
         }
     }
 
-    /**
-     * The mItemListAll removal is unguarded and throws for an index outside that list.
-     */
     public void removeItem(int location) {
-        mItemListAll.remove(location);
+        mItemListAll.remove(location - 1);
 
         if (mItemList != null && location < mItemList.size()) {
             mItemList.remove(location);
@@ -365,6 +359,7 @@ public class FeedItemAdapter<T extends FeedCard> extends RecyclerView.Adapter<Re
                     FeedAdapterItemIterator.remove();
                     notifyItemRemoved(i);
                     onLoadingFinished();
+                    continue;
                 }
                 i++;
             }
@@ -388,23 +383,21 @@ public class FeedItemAdapter<T extends FeedCard> extends RecyclerView.Adapter<Re
                 FeedAdapterItemIterator.remove();
                 notifyItemRemoved(i);
                 onLoadingFinished();
+                continue;
             }
             i++;
         }
     }
 
-    /**
-     * The same range is cleared from both lists and must be valid for each.
-     */
     public void removeItemsInRange(int startIndex, int itemCount) {
-        mItemListAll.subList(startIndex, startIndex + itemCount).clear();
+        mItemListAll.subList(startIndex - 1, startIndex - 1 + itemCount).clear();
 
         if (mItemList != null) {
             mItemList.subList(startIndex, startIndex + itemCount).clear();
         }
 
         if (mItemList != null) {
-            notifyItemRangeChanged(startIndex, startIndex + itemCount);
+            notifyItemRangeRemoved(startIndex, itemCount);
             onLoadingFinished();
         }
     }
@@ -413,13 +406,9 @@ public class FeedItemAdapter<T extends FeedCard> extends RecyclerView.Adapter<Re
         changeItem(new FeedAdapterItem(item, viewType), location);
     }
 
-    /**
-     * mItemListAll loses its entry at location without a replacement; only mItemList gets the new
-     * item.
-     */
     public void changeItem(final FeedAdapterItem feedAdapterItem, int location) {
         if (feedAdapterItem != null) {
-            mItemListAll.remove(location);
+            mItemListAll.set(location - 1, feedAdapterItem);
             if (mItemList != null) {
                 mItemList.remove(location);
                 mItemList.add(location, feedAdapterItem);
@@ -448,6 +437,6 @@ public class FeedItemAdapter<T extends FeedCard> extends RecyclerView.Adapter<Re
     }
 
     protected boolean shouldShowEmptyView() {
-        return mItemList.isEmpty() || (getItemViewType(0) == 0 && mItemList.isEmpty());
+        return mItemList.isEmpty() || (getItemViewType(0) == 0 && mItemList.size() == 1);
     }
 }

@@ -53,8 +53,8 @@ public class LatestCheckinsAdapter extends AttendeesAdapter {
     @Override
     protected void onSearchAttendeesFinished(List<PublicUser> attendees) {
         // Output follows the order of mAttendanceList, with at most one attendee per attendance.
-        // An attendee matches on id or on legacy id. When either list is null, nothing is set and
-        // onRefreshFinished is never called.
+        // An attendee matches on id or on legacy id. When either list is null, the list is emptied
+        // and the refresh ends.
         if (mAttendanceList != null && attendees != null) {
             final List<PublicUser> checkInCardList = new ArrayList<>();
 
@@ -87,6 +87,9 @@ public class LatestCheckinsAdapter extends AttendeesAdapter {
                 setAllItems(checkInCardList);
                 onRefreshFinished();
             }
+        } else {
+            setAllItems(null);
+            onRefreshFinished();
         }
     }
 

@@ -51,7 +51,7 @@ public class ScheduleRecyclerCursorAdapter extends CheckableRecyclerAdapter<Sche
     private List<ScheduleRowData> mRowData = new ArrayList<>();
     private onAddToMyScheduleListener mListener;
     private onRowSelectionListener mRowSelectionListener;
-    private final NowPositionCalculator mNowPositionCalculator;
+    private NowPositionCalculator mNowPositionCalculator;
     private DateTimeZone mDateTimeZone;
     private RecyclerView.ViewHolder mParentViewHolder;
 
@@ -115,7 +115,7 @@ public class ScheduleRecyclerCursorAdapter extends CheckableRecyclerAdapter<Sche
         boolean firstItem = position == 0;
         boolean lastItem = (position == getItemCount() - 1);
         boolean displayHeader = false;
-        int myScheduleDataSize = getMyScheduleDataFrom(position).getPositions().size();
+        int myScheduleDataSize = getItemCount();
 
         // For popular sessions, the first row always gets a header. Later rows get one only when
         // their header id differs from the previous row. The firstItem test keeps position - 1
@@ -127,7 +127,7 @@ public class ScheduleRecyclerCursorAdapter extends CheckableRecyclerAdapter<Sche
             // first item
             if ( (firstItem && !DateUtil.isToday(getMyScheduleDataFrom(position).getStartDate(position))) ||
                     // has more than 1 and the previous session got a different header
-                    ( myScheduleDataSize > 1 && getHeaderId(position) != getHeaderId(position-1) )) {
+                    ( !firstItem && myScheduleDataSize > 1 && getHeaderId(position) != getHeaderId(position-1) )) {
                 displayHeader = true;
             }
         }
@@ -157,10 +157,11 @@ public class ScheduleRecyclerCursorAdapter extends CheckableRecyclerAdapter<Sche
     }
 
     /**
-     * Checked positions and counters are kept. The NowPositionCalculator still uses the cursor and
-     * rows given to the constructor.
+     * Checked positions and counters are kept. The NowPositionCalculator is rebuilt on the new
+     * cursor and rows.
      */
     public void refresh(Cursor cursor, DateTimeZone dateTimeZone, List<ScheduleRowData> rowData, RecyclerView.ViewHolder holder) {
+        mNowPositionCalculator = new NowPositionCalculator(cursor, rowData, dateTimeZone);
         mCursor = cursor;
         mRowData = rowData;
         mDateTimeZone = dateTimeZone;
@@ -327,8 +328,7 @@ public class ScheduleRecyclerCursorAdapter extends CheckableRecyclerAdapter<Sche
     }
 
     public MyScheduleData getMyScheduleDataFrom(int position) {
-        // This wraps a single position, and it is used by onBindViewHolder for the header
-        // decision.
+        // This wraps a single position.
         return new MyScheduleDataImpl(Arrays.asList(position), mCursor, mRowData, mDateTimeZone.toTimeZone());
     }
 

@@ -323,11 +323,12 @@ public class SessionCardView implements ScheduleRecyclerCursorAdapter.onAddToMyS
         //Seconds until the event starts
         long timeDelta = (myScheduleData.getStartDate(0).getTime() - todaysDate.getTime().getTime()) / 1000;
 
-        // More than 604800 seconds (7 days) away offers 1 hour, 1 day, 1 week and 2 weeks; 7 days
-        // or less, e.g. 7200 s, offers 10, 15 and 30 minutes and 1 hour.
-        if ((timeDelta > 86400) && (timeDelta > 604800) && (timeDelta > 120960)) {
-            if ((timeDelta > 604800) && timeDelta > 120960) {
-                if (timeDelta <= 120960) {
+        // More than 1209600 seconds (14 days) away offers 1 hour, 1 day, 1 week and 2 weeks; more
+        // than 7 days offers 1 week; more than a day offers 1 day; a day or less, e.g. 7200 s,
+        // offers 10, 15 and 30 minutes and 1 hour.
+        if (timeDelta > 86400) {
+            if (timeDelta > 604800) {
+                if (timeDelta <= 1209600) {
 
                     HashMap<String, Integer> map1Asc = new HashMap<>();
                     map1Asc.put(res.getQuantityString(R.plurals.EVENT_REMINDER_WEEKS, 1, 1), CONTEXT_MENU_WEEK);

@@ -80,7 +80,7 @@ public class ViewHolderAdminPost extends RecyclerView.ViewHolder {
         // The heart is tinted primary only when a like cache exists and records this post as
         // liked. A null cache gives the unliked colour.
         likeView.setImageDrawable(DrawableUtil.tint(viewHolder.itemView.getContext(), R.drawable.ic_feed_heart,
-                (likeCache != null && likeCache.isPostLiked(adminPost.getId())) ? R.color.card_icon_primary : R.color.card_icon_secondary));
+                (likeCache != null && likeCache.isLiked(Like.ContentType.ADMIN, adminPost.getId())) ? R.color.card_icon_primary : R.color.card_icon_secondary));
 
         int likeCounts = adminPost.getLikeCount();
 

@@ -72,10 +72,6 @@ public class ViewHolderCheckIn extends RecyclerView.ViewHolder {
         checkInCardButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                // Hides the secondary text and shows the in-progress message before the action
-                // starts.
-                checkInText.setVisibility(View.GONE);
-                checkInConnectText.setText(v.getContext().getString(R.string.CHECK_IN_IN_PROCESS));
                 performCheckInAction(v.getContext(), checkIn, checkInConnectText, checkInIcon, v);
             }
         });
@@ -102,6 +98,11 @@ public class ViewHolderCheckIn extends RecyclerView.ViewHolder {
                     .setNegativeButton(R.string.CANCEL, null)
                     .show();
         }else{
+            // Hides the secondary text and shows the in-progress message while the check-in runs.
+            final View checkInText = ((View) textView.getParent()).findViewById(R.id.checkInText);
+            final CharSequence connectText = textView.getText();
+            checkInText.setVisibility(View.GONE);
+            textView.setText(context.getString(R.string.CHECK_IN_IN_PROCESS));
             PropertyValuesHolder pvhX = PropertyValuesHolder.ofFloat(View.SCALE_X, 1.6f);
             PropertyValuesHolder pvhY = PropertyValuesHolder.ofFloat(View.SCALE_Y, 1.6f);
             final ObjectAnimator scaleAnimation = ObjectAnimator.ofPropertyValuesHolder(imageView, pvhX, pvhY);
@@ -162,6 +163,14 @@ public class ViewHolderCheckIn extends RecyclerView.ViewHolder {
 
                 @Override
                 public void onError() {
+                    // Ends the pulse without its end listener, which would post CHECKED_IN, and
+                    // restores the card.
+                    scaleAnimation.removeAllListeners();
+                    scaleAnimation.cancel();
+                    imageView.setScaleX(1f);
+                    imageView.setScaleY(1f);
+                    textView.setText(connectText);
+                    checkInText.setVisibility(View.VISIBLE);
                     ToastUtil.showToastBottom(context, "Error");
                 }
             });

@@ -146,9 +146,13 @@ public class ViewHolderPhotos extends RecyclerView.ViewHolder {
 
         for(final Photo photo : photos.getPhotos()) {
 
-            // Skipped without advancing the counter, so the next photo takes this slot.
+            // Skipped without advancing the counter, so the next photo takes this slot. Only three
+            // slots exist, so photos after the third one with an image are not shown.
             if(photo.getImage() == null) {
                 continue;
+            }
+            if(photoCounter > 3) {
+                break;
             }
 
             ImageView imageView = imageView1;
@@ -362,7 +366,7 @@ public class ViewHolderPhotos extends RecyclerView.ViewHolder {
             client.setCallback(likeCallback);
             client.requestAsync(LikeApi.class, "like", gbstHeader,
                 DeviceUtil.getDeviceId(context),
-                new LikePayload(photo.getId(), Like.ContentType.PHOTO, true));
+                new LikePayload(photo.getId(), Like.ContentType.PHOTO, !Boolean.TRUE.equals(heartView.getTag())));
 
         }
 

@@ -107,7 +107,7 @@ public class TourOverviewContainerView extends FrameLayout {
 
         beginTourLabel = (TextView) findViewById(R.id.beginTourLabel);
         // This is the first call to getTour. When no tour id came in the intent, it adopts the
-        // first stored tour's id into tourId, and the click handler relies on that.
+        // first stored tour's id into tourId and loads that tour's tracks.
         setActionButtonLabel();
     }
 
@@ -231,7 +231,7 @@ public class TourOverviewContainerView extends FrameLayout {
                 @Override
                 public void onError(float percentage, long amountDownloaded) {
                     tourMetrics.trackAudioDownload(false, percentage, amountDownloaded, false);
-                    retryDialog.show((TourTrackSelectionActivity) getContext());
+                    retryDialog.show((TourActivity) getContext());
                 }
 
                 @Override
@@ -355,6 +355,7 @@ public class TourOverviewContainerView extends FrameLayout {
                 List<GuideTour> tours = tourPersistence.getGuideTours();
                 if (!tours.isEmpty()) {
                     tourId = tours.get(0).getId();
+                    tracks = tourPersistence.getTourMediaTracks(tourId);
                 }
                 tour = tours.isEmpty() ? null : tours.get(0);
             }

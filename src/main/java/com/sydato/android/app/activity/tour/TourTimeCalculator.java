@@ -150,7 +150,7 @@ public class TourTimeCalculator {
             } catch (NumberFormatException ignored) {
             } catch (IllegalArgumentException ignored) {
             } finally {
-                retriever.release();
+                try { retriever.release(); } catch (java.io.IOException ignored) { }
             }
         }
         return duration;

@@ -374,8 +374,9 @@ public abstract class PublicUserRecyclerViewAdapter<T extends PublicUser> extend
     }
 
     /**
-     * Only the shown list is searched, by equals, and only the first match is removed. The loop
-     * breaks right after removing, so the iterator is never advanced over a modified list.
+     * Only the shown list is searched, by equals, and only its first match is removed, from the
+     * full list too. The loop breaks right after removing, so the iterator is never advanced over a
+     * modified list.
      */
     public void removeItem(T item){
         int index = 0;
@@ -383,6 +384,7 @@ public abstract class PublicUserRecyclerViewAdapter<T extends PublicUser> extend
             if (attendeeAdapterItem.getObject() instanceof PublicUser &&
                     attendeeAdapterItem.getObject().equals(item)) {
                 mItemList.remove(attendeeAdapterItem);
+                if (mItemListAll != mItemList) mItemListAll.remove(attendeeAdapterItem);
                 notifyItemRemoved(index);
                 onLoadingFinished();
                 break;
@@ -408,7 +410,7 @@ public abstract class PublicUserRecyclerViewAdapter<T extends PublicUser> extend
     }
 
     public void changeItem(AttendeeAdapterItem item, int location){
-        mItemListAll.remove(location);
+        mItemListAll.set(location, item);
 
         if (mItemList != null) {
             mItemList.remove(location);

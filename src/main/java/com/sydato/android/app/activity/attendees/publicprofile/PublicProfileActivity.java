@@ -32,7 +32,7 @@ public class PublicProfileActivity extends ObservableActivity {
     public static void start(Context context, PublicUser user) {
         Intent intent = new Intent(context, PublicProfileActivity.class);
         // Stored before starting the activity so that the view's constructor reads this user
-        // through getUser.
+        // through getStoredUser.
         storeUser(user);
         context.startActivity(intent);
     }
@@ -49,7 +49,7 @@ public class PublicProfileActivity extends ObservableActivity {
      * Returns the last user posted by storeUser, or null if none has been posted. Sticky events
      * are kept one per class, so each store replaces the previous user.
      */
-    public static PublicUser getUser() {
+    public static PublicUser getStoredUser() {
         PublicUserMarshaller marshaller = EventBus.getDefault().getStickyEvent(PublicUserMarshaller.class);
         return marshaller != null ? marshaller.user : null;
     }
@@ -77,7 +77,7 @@ public class PublicProfileActivity extends ObservableActivity {
 
         // Only your own profile gets a 48dp right margin on the name, which leaves room for the
         // settings gear added in onCreateOptionsMenu.
-        if (AccountUtil.isCurrentUser(getApplicationContext(), getUser())) {
+        if (AccountUtil.isCurrentUser(getApplicationContext(), getStoredUser())) {
             mProfileAvatarContainerView = (ProfileAvatarContainerView) findViewById(R.id.appBar);
             mProfileAvatarContainerView.setNameMarginRight(
                     DimensionUtil.dpToPx(getApplicationContext(), PROFILE_NAME_MARGIN_RIGHT_DP));
@@ -86,7 +86,7 @@ public class PublicProfileActivity extends ObservableActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        if (AccountUtil.isCurrentUser(getApplicationContext(), getUser())) {
+        if (AccountUtil.isCurrentUser(getApplicationContext(), getStoredUser())) {
             int settingsIconRes = ColorUtil.isBright(getResources().getColor(R.color.cover_overlay_bgd)) ? R.drawable.ic_actionbar_gear_dark : R.drawable.ic_actionbar_gear_light;
 
             menu.add(Menu.NONE, R.id.settings, Menu.FIRST + 9, R.string.MENU_SETTINGS)

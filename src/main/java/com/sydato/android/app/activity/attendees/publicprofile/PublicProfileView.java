@@ -143,7 +143,7 @@ public class PublicProfileView extends RelativeLayout {
             activity = (ObservableActivity)context;
             activity.activityObservable.register(activityObserver);
 
-            user = PublicProfileActivity.getUser();
+            user = PublicProfileActivity.getStoredUser();
 
             // Messaging needs a selected guide (GUIDE_ID > 0) whose menu has a messages item. This
             // is evaluated once, at construction.
@@ -227,7 +227,7 @@ public class PublicProfileView extends RelativeLayout {
     }
 
     /**
-     * A null user is ignored. The user is stored first so that getUser, and therefore
+     * A null user is ignored. The user is stored first so that getStoredUser, and therefore
      * removeConnection, see the copy being shown.
      */
     private void refresh(PublicUser publicUser) {
@@ -318,7 +318,7 @@ public class PublicProfileView extends RelativeLayout {
      */
     public void removeConnection() {
 
-        final PublicUser publicUser = PublicProfileActivity.getUser();
+        final PublicUser publicUser = PublicProfileActivity.getStoredUser();
         final String status = publicUser.getStatus();
         String gbst = SessionState.getInstance(activity).getData();
 
@@ -336,6 +336,11 @@ public class PublicProfileView extends RelativeLayout {
                             userConnectionApi.removeConnection(gbstHeader, connectionUser.getConnectionId()).enqueue(new Callback<Response>() {
                                 @Override
                                 public void onResponse(retrofit.Response<Response> response) {
+                                    // An error answer (such as 404) is a failure too.
+                                    if (!response.isSuccess()) {
+                                        onFailure(null);
+                                        return;
+                                    }
                                     // Posted as sticky so that screens created later also see the
                                     // change. The screen then closes.
                                     EventBus.getDefault().postSticky(new ConnectionChangedEvent());

@@ -1,0 +1,47 @@
+package com.sydato.android.guide;
+
+/**
+ * Entity mapped to table "guidebook_track".
+ */
+public class GuideTrack {
+
+    private Long id;
+    private Integer guideId;
+    private String name;
+    private String color;
+
+    public GuideTrack() {
+    }
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+
+    public Integer getGuideId() {
+        return guideId;
+    }
+
+    public void setGuideId(Integer guideId) {
+        this.guideId = guideId;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getColor() {
+        return color;
+    }
+
+    public void setColor(String color) {
+        this.color = color;
+    }
+}

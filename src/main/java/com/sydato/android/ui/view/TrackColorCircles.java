@@ -1,0 +1,76 @@
+package com.sydato.android.ui.view;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** A row of small filled circles, one per track colour of a session. */
+public class TrackColorCircles extends View {
+
+    private final List<Integer> mColors = new ArrayList<>();
+    private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+
+    public TrackColorCircles(Context context) {
+        super(context);
+    }
+
+    public TrackColorCircles(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /** Colours as ints, or as strings such as "#ff8800"; a string that is no colour is skipped. */
+    public void setColors(List<?> colors) {
+        mColors.clear();
+        if (colors != null) {
+            for (Object color : colors) {
+                if (color instanceof Integer) {
+                    mColors.add((Integer) color);
+                } else if (color != null) {
+                    try {
+                        String s = color.toString().trim();
+                        mColors.add(Color.parseColor(s.startsWith("#") ? s : "#" + s));
+                    } catch (IllegalArgumentException e) {
+                        // not a colour
+                    }
+                }
+            }
+        }
+        requestLayout();
+        invalidate();
+    }
+
+    public List<Integer> getColors() {
+        return mColors;
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int size = getDiameter();
+        int width = mColors.isEmpty() ? 0 : mColors.size() * size + (mColors.size() - 1) * size / 2;
+        setMeasuredDimension(resolveSize(width + getPaddingLeft() + getPaddingRight(), widthMeasureSpec),
+                resolveSize(size + getPaddingTop() + getPaddingBottom(), heightMeasureSpec));
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        int size = getDiameter();
+        float radius = size / 2f;
+        float x = getPaddingLeft() + radius;
+        float y = getPaddingTop() + radius;
+        for (int color : mColors) {
+            mPaint.setColor(color);
+            canvas.drawCircle(x, y, radius, mPaint);
+            x += size * 1.5f;
+        }
+    }
+
+    private int getDiameter() {
+        return Math.round(8 * getResources().getDisplayMetrics().density);
+    }
+}

@@ -1,0 +1,122 @@
+package com.sydato.android.feed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.PorterDuff;
+import android.support.v7.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.sydato.android.cache.FeedCache;
+import com.sydato.android.cache.LikeCache;
+import com.sydato.android.feed.model.card.FeedCard;
+import com.sydato.android.feed.model.card.JoinTheFun;
+import com.sydato.android.feed.model.card.Post;
+import com.sydato.android.feed.ui.FeedItemAdapter;
+import com.sydato.android.rest.model.Like;
+import com.sydato.android.util.ColorTransformation;
+import com.sydato.android.util.DateUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+
+/** Issue 6's mended rules. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedRulesTest {
+
+    private final Application mApp = RuntimeEnvironment.getApplication();
+
+    /** Exposes the cards the adapter keeps besides the displayed rows. */
+    static class Adapter extends FeedItemAdapter<FeedCard> {
+        Adapter() {
+            super(RuntimeEnvironment.getApplication());
+        }
+
+        List<Object> all() {
+            List<Object> objects = new ArrayList<>();
+            for (int i = 0; i < mItemListAll.size(); i++) objects.add(mItemListAll.get(i).getObject());
+            return objects;
+        }
+    }
+
+    @Test
+    public void feedAdapter_emptyRowThenEditsAtDisplayIndexes() {
+        Adapter adapter = new Adapter();
+        adapter.setAllItems(new ArrayList<FeedCard>());
+        assertEquals(2, adapter.getItemCount()); // banner and the empty row
+        assertEquals(13, adapter.getItemViewType(1));
+
+        Post first = post(1), second = post(2), changed = post(3);
+        adapter.addItem(first, 1, 1); // the first post into an empty feed
+        adapter.addItem(second, 1, 1);
+        adapter.changeItem(changed, 1, 2); // replaces `first`, shown at 2
+        assertEquals(2, adapter.all().size());
+        assertSame(second, adapter.all().get(0));
+        assertSame(changed, adapter.all().get(1));
+        assertSame(changed, adapter.getItem(2));
+    }
+
+    @Test
+    public void feedAdapter_reportsEachRemovalAtItsPosition() {
+        Adapter adapter = new Adapter();
+        JoinTheFun fun = new Gson().fromJson("{\"card_type\":\"join_the_fun\",\"score\":3}", JoinTheFun.class);
+        JoinTheFun same = new Gson().fromJson("{\"card_type\":\"join_the_fun\",\"score\":3}", JoinTheFun.class);
+        adapter.setAllItems(Arrays.<FeedCard>asList(fun, post(1), same));
+        final List<Integer> removed = new ArrayList<>();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeRemoved(int start, int count) {
+                removed.add(start);
+            }
+        });
+        adapter.removeItem(fun);
+        assertEquals(Arrays.asList(1, 2), removed); // [banner, fun, post, same]: 1, then 2
+        assertEquals(2, adapter.getItemCount());
+    }
+
+    @Test
+    public void cache_readsAndDeletesTheExactKey_andReopensItsOwnDatabase() {
+        FeedCache feed = new FeedCache(mApp, 77);
+        feed.write(post(9));
+        LikeCache likes = new LikeCache(mApp, "7");
+        likes.write(new Like(4, Like.ContentType.COMMENT, true));
+        likes.write(new Like(42, Like.ContentType.COMMENT, true));
+        assertTrue(likes.isPostLiked(4)); // key ...:4 is also a prefix of ...:42
+        assertTrue(likes.delete(likes.getPostLike(4)));
+        assertFalse(likes.isPostLiked(4));
+        assertTrue(likes.isPostLiked(42));
+        assertEquals(1, feed.getCards().size()); // the like cache switched and closed the handle
+        assertEquals(0, new FeedCache(mApp, 7).count()); // "feed:7" is another database than "feed:77"
+    }
+
+    @Test
+    public void timeDifference_60To119MinutesAgoReadsOneHour() {
+        long minute = 60 * 1000;
+        assertEquals("1 hours ago", DateUtil.getTimeDifferenceFromNow(new Date(System.currentTimeMillis() - 60 * minute)));
+        assertEquals("1 hours ago", DateUtil.getTimeDifferenceFromNow(new Date(System.currentTimeMillis() - 119 * minute)));
+        assertEquals("59 min ago", DateUtil.getTimeDifferenceFromNow(new Date(System.currentTimeMillis() - 59 * minute - 5000)));
+    }
+
+    @Test
+    public void coverTint_keepsTheWholeImage() {
+        Bitmap source = Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888);
+        Bitmap tinted = new ColorTransformation(0x66000000, PorterDuff.Mode.SCREEN).transform(source);
+        assertEquals(4, tinted.getWidth());
+        assertEquals(3, tinted.getHeight());
+    }
+
+    private static Post post(int id) {
+        return new Gson().fromJson("{\"card_type\":\"comment\",\"score\":" + id + ",\"id\":" + id + ",\"text\":\"t" + id + "\"}", Post.class);
+    }
+}

@@ -1,0 +1,92 @@
+package com.sydato.android.feed.cards;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.sydato.android.R;
+import com.sydato.android.app.activity.guide.container.ContainerActivity;
+import com.sydato.android.model.GuideParams;
+import com.sydato.android.persistence.GuideBundleFactory;
+import com.sydato.android.testutil.TestServer;
+import com.sydato.android.util.GuideSet;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** Opens the sample guide's home (its feed) against the test server; helpers to reach the cards. */
+public abstract class FeedCardsTestBase {
+    protected Application mApp;
+    protected TestServer mServer;
+    protected ContainerActivity mHome;
+    protected RecyclerView mFeed;
+
+    @Before
+    public void setUpServerAndGuide() {
+        mApp = RuntimeEnvironment.getApplication();
+        GuideBundleFactory.createFromAssets("sample_guide", mApp);
+        GuideSet.initialize(mApp);
+        mServer = TestServer.start(mApp);
+    }
+
+    @After
+    public void stopServer() {
+        mServer.stop();
+    }
+
+    protected void openFeed() {
+        Intent intent = new Intent(mApp, ContainerActivity.class);
+        new GuideParams(1001).setAsExtras(intent);
+        mHome = Robolectric.buildActivity(ContainerActivity.class, intent).setup().get();
+        mFeed = (RecyclerView) mHome.findViewById(R.id.feed_recycler_view);
+        waitFor(() -> mFeed.getAdapter() != null && mFeed.getAdapter().getItemCount() > 5);
+    }
+
+    /** Runs posted work and background tasks until the condition holds (at most ~10 s). */
+    protected static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertTrue("condition not met in time", condition.getAsBoolean());
+    }
+
+    protected int positionOf(int viewType) {
+        for (int i = 0; i < mFeed.getAdapter().getItemCount(); i++) {
+            if (mFeed.getAdapter().getItemViewType(i) == viewType) return i;
+        }
+        return -1;
+    }
+
+    /** The card of this view type, scrolled into view. */
+    protected View card(int viewType) {
+        final int position = positionOf(viewType);
+        assertTrue("no card of type " + viewType, position >= 0);
+        mFeed.scrollToPosition(position);
+        waitFor(() -> mFeed.findViewHolderForAdapterPosition(position) != null);
+        return mFeed.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    protected Intent nextStarted(Class<?> activity) {
+        Intent intent = shadowOf(mApp).getNextStartedActivity();
+        assertNotNull("nothing started", intent);
+        assertEquals(activity.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+}

@@ -1,0 +1,227 @@
+package com.sydato.android.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
+import android.view.View;
+import android.widget.TextView;
+
+import com.sydato.android.R;
+import com.sydato.android.app.activity.attendees.publicprofile.PublicProfileActivity;
+import com.sydato.android.app.activity.edit_settings.EditSettingsActivity;
+import com.sydato.android.app.activity.user_profile.ConnectionChangedEvent;
+import com.sydato.android.feed.model.AppProfile;
+import com.sydato.android.feed.model.Author;
+import com.sydato.android.server.ServerState;
+import com.sydato.android.testutil.TestServer;
+import com.sydato.android.util.GlobalsUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import de.greenrobot.event.EventBus;
+
+/** Issue 8 jobs 1-3: another user's profile, removing a connection, one's own public profile. */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF) // OkHttp 3.2 cannot read Conscrypt's trust manager
+public class PublicProfileTest {
+
+    private Application mApp;
+    private TestServer mServer;
+    private ActivityController<PublicProfileActivity> mController;
+
+    @Before
+    public void setUp() {
+        mApp = RuntimeEnvironment.getApplication();
+        GlobalsUtil.GUIDE = null;
+        GlobalsUtil.GUIDE_ID = 0;
+        mServer = TestServer.start(mApp);
+    }
+
+    @After
+    public void tearDown() {
+        if (mController != null) mController.pause().stop().destroy();
+        mServer.stop();
+    }
+
+    /** Opens the profile of a post's author as the feed's avatar row does, and waits for the connection list. */
+    private PublicProfileActivity openProfile(String id, String first, String last) throws Exception {
+        Activity feed = Robolectric.setupActivity(Activity.class);
+        PublicProfileActivity.start(feed, new Author(id, "gu-" + id, first, last, "", new AppProfile("", "", "", "")));
+        Intent intent = shadowOf(feed).getNextStartedActivity();
+        mController = Robolectric.buildActivity(PublicProfileActivity.class, intent).setup();
+        final PublicProfileActivity activity = mController.get();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return activity.findViewById(R.id.loadingOverlayPublicProfileView).getVisibility() == View.GONE;
+            }
+        });
+        return activity;
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200 && !condition.call(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("condition not met in time", condition.call());
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static boolean shown(Activity activity, int id) {
+        return activity.findViewById(id).isShown();
+    }
+
+    @Test
+    public void job1_authorProfileBecomesTheActiveConnection() throws Exception {
+        TestServer.login(mApp, "101");
+        PublicProfileActivity activity = openProfile("102", "Grace", "Hopper");
+
+        assertEquals("Grace Hopper", text(activity, R.id.name));
+        assertEquals("Rear Admiral, Compilers Inc", text(activity, R.id.title));
+        assertEquals("You first met at Sample Conference", text(activity, R.id.callout));
+        assertTrue(shown(activity, R.id.removeConnectionAction));
+        assertFalse(shown(activity, R.id.connectAction));
+        assertFalse(shown(activity, R.id.publicProfileInboundActionView));
+        assertFalse(shown(activity, R.id.notConnectedView));
+        assertFalse(shown(activity, R.id.emptyUserInfo));
+    }
+
+    @Test
+    public void job1_loggedOutViewerSeesAttendingCalloutAndNoActions() throws Exception {
+        PublicProfileActivity activity = openProfile("102", "Grace", "Hopper");
+
+        assertEquals("Grace Hopper is attending Unknown", text(activity, R.id.callout));
+        assertTrue(shown(activity, R.id.emptyUserInfo));
+        assertFalse(shown(activity, R.id.publicProfileOutboundActionView));
+        assertFalse(shown(activity, R.id.removeConnectionAction));
+    }
+
+    @Test
+    public void inboundRequestIsAcceptedOnTheServer() throws Exception {
+        TestServer.login(mApp, "101");
+        final PublicProfileActivity activity = openProfile("103", "Alan", "Turing");
+        assertEquals("You're both attending Unknown", text(activity, R.id.callout));
+        assertFalse(shown(activity, R.id.publicProfileOutboundActionView));
+
+        activity.findViewById(R.id.publicProfileInboundActionView).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return shown(activity, R.id.removeConnectionAction);
+            }
+        });
+        assertEquals("accepted", ServerState.find(mServer.state().list("connections"), "id", 502).get("status").getAsString());
+        assertFalse(shown(activity, R.id.publicProfileInboundActionView));
+    }
+
+    @Test
+    public void connectSendsARequestToAnUnconnectedUser() throws Exception {
+        TestServer.login(mApp, "101");
+        final PublicProfileActivity activity = openProfile("104", "Katherine", "Johnson");
+        assertEquals("You are not connected with Katherine yet.", text(activity, R.id.notConnectedView));
+
+        activity.findViewById(R.id.connectAction).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !activity.findViewById(R.id.connectAction).isEnabled();
+            }
+        });
+        assertEquals(activity.getString(R.string.CONNECTION_REQUEST_SENT), text(activity, R.id.connectAction));
+        assertNotNull(ServerState.find(mServer.state().list("connections"), "to", "104"));
+    }
+
+    private AlertDialog askRemove(PublicProfileActivity activity) {
+        activity.findViewById(R.id.removeConnectionAction).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(activity.getString(R.string.REMOVE_CONNECTION_QUESTION), shadowOf(dialog).getMessage().toString());
+        return dialog;
+    }
+
+    @Test
+    public void job2_removeDeletesTheConnectionAndCloses() throws Exception {
+        TestServer.login(mApp, "101");
+        final PublicProfileActivity activity = openProfile("102", "Grace", "Hopper");
+        EventBus.getDefault().removeStickyEvent(ConnectionChangedEvent.class);
+
+        askRemove(activity).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        });
+        assertNull(ServerState.find(mServer.state().list("connections"), "id", 501));
+        assertNotNull(EventBus.getDefault().getStickyEvent(ConnectionChangedEvent.class));
+    }
+
+    @Test
+    public void job2_cancelKeepsTheConnection() throws Exception {
+        TestServer.login(mApp, "101");
+        PublicProfileActivity activity = openProfile("102", "Grace", "Hopper");
+
+        askRemove(activity).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(activity.isFinishing());
+        assertNotNull(ServerState.find(mServer.state().list("connections"), "id", 501));
+    }
+
+    @Test
+    public void job2_serverErrorShowsErrorAndStaysOpen() throws Exception {
+        TestServer.login(mApp, "101");
+        PublicProfileActivity activity = openProfile("102", "Grace", "Hopper");
+        // another device removed it meanwhile: the server answers 404
+        ServerState.find(mServer.state().list("connections"), "id", 501).addProperty("id", 999);
+
+        askRemove(activity).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        final String error = activity.getString(R.string.ERROR_CHECK_CONNECTION);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return error.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void job3_ownProfileHidesActionsAndOpensSettings() throws Exception {
+        TestServer.login(mApp, "101");
+        PublicProfileActivity activity = openProfile("101", "Ada", "Lovelace");
+
+        assertEquals("You", text(activity, R.id.callout));
+        assertFalse(shown(activity, R.id.publicProfileOutboundActionView));
+        assertFalse(shown(activity, R.id.publicProfileInboundActionView));
+        assertFalse(shown(activity, R.id.removeConnectionAction));
+        assertFalse(shown(activity, R.id.notConnectedView));
+
+        shadowOf(Looper.getMainLooper()).idle();
+        Menu menu = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
+        assertTrue(menu.performIdentifierAction(R.id.settings, 0));
+        assertEquals(EditSettingsActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+}

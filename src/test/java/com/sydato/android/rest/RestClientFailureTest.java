@@ -1,0 +1,76 @@
+package com.sydato.android.rest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+
+import com.sydato.android.R;
+import com.sydato.android.app.activity.settings.Settings;
+import com.sydato.android.messaging.event.LikeSyncCompleted;
+import com.sydato.android.sync.LikeSync;
+import com.sydato.android.testutil.TestServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import de.greenrobot.event.EventBus;
+
+/** Job 3 of the server issue: a failed call reaches RestClient.onApiCallFailure and its toast. */
+@RunWith(RobolectricTestRunner.class)
+public class RestClientFailureTest {
+
+    private Context mContext;
+
+    @Before
+    public void setUp() {
+        mContext = RuntimeEnvironment.getApplication();
+        EventBus.getDefault().removeStickyEvent(LikeSyncCompleted.class);
+    }
+
+    @Test
+    public void aServerErrorShowsTheServersMessage() {
+        TestServer server = TestServer.start(mContext);
+        TestServer.login(mContext, "101");
+        // the server has renewed the user's session, so the stored token is refused (401)
+        server.state().user("101").addProperty("token", "tok-renewed");
+
+        LikeSync.syncLikes(mContext);
+        waitForToast();
+        server.stop();
+
+        assertEquals("Unauthorized", ShadowToast.getTextOfLatestToast());
+        assertNull(EventBus.getDefault().getStickyEvent(LikeSyncCompleted.class));
+    }
+
+    @Test
+    public void offlineAFailureShowsCheckConnection() {
+        TestServer server = TestServer.start(mContext);
+        TestServer.login(mContext, "101");
+        String address = server.getBaseUrl();
+        server.stop();
+        // nothing answers at the address any more, and the device has no network
+        Settings.setAPIHost(mContext, address);
+        shadowOf((ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+
+        LikeSync.syncLikes(mContext);
+        waitForToast();
+        Settings.setAPIHost(mContext, null);
+
+        assertEquals(mContext.getString(R.string.ERROR_CHECK_CONNECTION), ShadowToast.getTextOfLatestToast());
+    }
+
+    private static void waitForToast() {
+        for (int i = 0; i < 500 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            LikeSyncTest.sleep();
+        }
+    }
+}

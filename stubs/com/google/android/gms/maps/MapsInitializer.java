@@ -1,0 +1,15 @@
+package com.google.android.gms.maps;
+
+import android.content.Context;
+
+/**
+ * STAND-IN for Google Maps (com.google.android.gms.maps, play-services-maps, not served here): a
+ * plain stand-in with only the members the app calls. Nothing is drawn; it keeps what it is given.
+ */
+public class MapsInitializer {
+
+    /** Returns 0 (ConnectionResult.SUCCESS); there is nothing to initialize. */
+    public static synchronized int initialize(Context context) {
+        return 0;
+    }
+}

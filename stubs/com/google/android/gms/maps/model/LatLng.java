@@ -1,0 +1,21 @@
+package com.google.android.gms.maps.model;
+
+/**
+ * STAND-IN for Google Maps (com.google.android.gms.maps, play-services-maps, not served here): a
+ * plain stand-in with only the members the app calls. Nothing is drawn; it keeps what it is given.
+ */
+public final class LatLng {
+
+    public final double latitude;
+    public final double longitude;
+
+    public LatLng(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+
+    @Override
+    public String toString() {
+        return "lat/lng: (" + latitude + "," + longitude + ")";
+    }
+}
