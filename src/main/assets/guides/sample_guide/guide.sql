@@ -37,13 +37,14 @@ INSERT INTO guidebook_menuitem (id, guide_id, name, purpose, url, rank) VALUES
  (4, 1001, 'Attendees', 'Attendees', 'gb://attendees', 4),
  (5, 1001, 'Walking Tour', 'Tour', 'gb://tours?id=1', 5);
 
--- A tour with three stops, a point and an image per stop, and two audio tracks
+-- A tour with three stops (ranked from 0: the app shows rank + 1), a point and an image per stop,
+-- and two audio tracks
 INSERT INTO guidebook_tour (id, guide_id, name, description, cover) VALUES
  (1, 1001, 'Back Bay Walking Tour', 'A short walk around Copley Square.', 'cover.png');
 INSERT INTO guidebook_tourstop (id, tour_id, name, description, rank, latitude, longitude) VALUES
- (1, 1, 'Copley Square', 'The heart of Back Bay.', 1, 42.3499, -71.0770),
- (2, 1, 'Trinity Church', 'Richardsonian Romanesque, 1877.', 2, 42.3499, -71.0752),
- (3, 1, 'Boston Public Library', 'The McKim Building.', 3, 42.3493, -71.0782);
+ (1, 1, 'Copley Square', 'The heart of Back Bay.', 0, 42.3499, -71.0770),
+ (2, 1, 'Trinity Church', 'Richardsonian Romanesque, 1877.', 1, 42.3499, -71.0752),
+ (3, 1, 'Boston Public Library', 'The McKim Building.', 2, 42.3493, -71.0782);
 INSERT INTO guidebook_tourstoppoint (id, stop_id, rank, latitude, longitude) VALUES
  (1, 1, 1, 42.3499, -71.0770),
  (2, 2, 1, 42.3499, -71.0752),

@@ -111,6 +111,10 @@ public class GuideServer {
         route("POST", "service/v2/sync/my-schedule/", SyncHandler::syncMySchedule);
         route("POST", "service/v2/sync/todos/", SyncHandler::syncTodos);
         route("GET", "media/{name}", MediaHandler::getMedia);
+        route("GET", "service/v2/guides/{id}/details/", GuideDownloadHandler::getDetails);
+        route("GET", "service/v2/redeem/{code}/", GuideDownloadHandler::redeem);
+        route("GET", "service/v2/guides/{id}/bundle/size/", GuideDownloadHandler::getBundleSize);
+        route("GET", "service/v2/guides/{id}/bundle/", GuideDownloadHandler::getBundle);
     }
 
     public static void route(String method, String pattern, Handler handler) {

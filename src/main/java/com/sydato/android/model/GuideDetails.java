@@ -1,5 +1,7 @@
 package com.sydato.android.model;
 
+import com.sydato.android.guide.GuideVenue;
+
 /**
  * A guide as the discovery list describes it, before it is downloaded.
  */
@@ -13,6 +15,7 @@ public class GuideDetails {
     private String cover;
     private String startDate;
     private String endDate;
+    private GuideVenue venue;
 
     public GuideDetails() {
     }
@@ -93,5 +96,13 @@ public class GuideDetails {
 
     public void setEndDate(String endDate) {
         this.endDate = endDate;
+    }
+
+    public GuideVenue getVenue() {
+        return venue;
+    }
+
+    public void setVenue(GuideVenue venue) {
+        this.venue = venue;
     }
 }

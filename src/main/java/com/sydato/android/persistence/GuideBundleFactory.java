@@ -11,7 +11,10 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
 
 /**
  * Finds guide bundles on disk and builds the bundled sample guide from the app's assets.
@@ -29,19 +32,66 @@ public class GuideBundleFactory {
         return bundle.isValid() ? bundle : new InvalidGuideBundle(root);
     }
 
+    /** The files of a bundle to install: their names and each one's content. */
+    private interface BundleFiles {
+        String[] list() throws IOException;
+
+        InputStream open(String name) throws IOException;
+    }
+
     /**
      * Copies assets/guides/<pid>/ into the bundle directory and builds guide.db from its guide.sql.
      */
     public static GuideBundle createFromAssets(String productIdentifier, Context context) {
+        final String assetDir = ASSETS_DIR + "/" + productIdentifier;
+        final AssetManager assets = context.getAssets();
+        return install(productIdentifier, context, new BundleFiles() {
+            @Override
+            public String[] list() throws IOException {
+                return assets.list(assetDir);
+            }
+
+            @Override
+            public InputStream open(String name) throws IOException {
+                return assets.open(assetDir + "/" + name);
+            }
+        });
+    }
+
+    /**
+     * Installs a downloaded bundle, a zip of the files an assets/guides/<pid>/ directory holds.
+     */
+    public static GuideBundle createFromZip(String productIdentifier, File zip, Context context) throws IOException {
+        final ZipFile zipFile = new ZipFile(zip);
+        try {
+            return install(productIdentifier, context, new BundleFiles() {
+                @Override
+                public String[] list() {
+                    List<String> names = new ArrayList<>();
+                    for (ZipEntry entry : Collections.list(zipFile.entries())) {
+                        names.add(entry.getName());
+                    }
+                    return names.toArray(new String[names.size()]);
+                }
+
+                @Override
+                public InputStream open(String name) throws IOException {
+                    return zipFile.getInputStream(zipFile.getEntry(name));
+                }
+            });
+        } finally {
+            zipFile.close();
+        }
+    }
+
+    private static GuideBundle install(String productIdentifier, Context context, BundleFiles files) {
         File root = GuideBundle.getGuideBundleRootDirectory(productIdentifier, context);
-        String assetDir = ASSETS_DIR + "/" + productIdentifier;
-        AssetManager assets = context.getAssets();
         try {
             FileUtils.deleteQuietly(root);
             root.mkdirs();
             String sql = null;
-            for (String name : assets.list(assetDir)) {
-                InputStream in = assets.open(assetDir + "/" + name);
+            for (String name : files.list()) {
+                InputStream in = files.open(name);
                 try {
                     if (SQL_FILE.equals(name)) {
                         sql = IOUtils.toString(in, "UTF-8");

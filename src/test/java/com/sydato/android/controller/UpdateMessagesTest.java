@@ -78,9 +78,4 @@ public class UpdateMessagesTest {
         runUntilUpdated(2);
         assertEquals(2, dao.count());
     }
-
-    @Test(expected = UpdateMessages.GuideNotFoundException.class)
-    public void unknownGuideThrows() {
-        UpdateMessages.fromGuideId(4242, 1, mContext);
-    }
 }

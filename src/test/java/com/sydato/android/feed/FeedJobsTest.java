@@ -144,7 +144,8 @@ public class FeedJobsTest {
 
         CreatePostActivity post = Robolectric.buildActivity(CreatePostActivity.class, create).setup().get();
         EditText text = (EditText) post.findViewById(R.id.post_text);
-        waitFor(() -> post.findViewById(R.id.menu_post) != null);
+        waitFor(() -> post.findViewById(R.id.menu_post) != null // empty text: disabled
+                && !((ActionMenuItemView) post.findViewById(R.id.menu_post)).getItemData().isEnabled());
         ActionMenuItemView action = (ActionMenuItemView) post.findViewById(R.id.menu_post);
         text.setText("   ");
         assertFalse(action.getItemData().isEnabled());
@@ -169,6 +170,7 @@ public class FeedJobsTest {
     public void job4_postDetail_showsComments_addsOne_countOnFeed_emptyNotSent() throws Exception {
         TestServer.login(mApp, "101");
         ActivityController<ContainerActivity> home = open();
+        waitFor(() -> LikeCache.getLikeCacheForCurrentUser(mApp).isPostLiked(202)); // the feed synced her likes
         int position = adapter(home.get()).findPostItemIndex(202);
         row(home.get(), position).performClick();
         PostDetailActivity detail = Robolectric.buildActivity(PostDetailActivity.class,
@@ -199,10 +201,13 @@ public class FeedJobsTest {
         clickDialog(AlertDialog.BUTTON_POSITIVE, R.string.LOGIN_TO_LIKE_POST);
         Intent loginIntent = shadowOf(home.get()).getNextStartedActivityForResult().intent;
         logIn(loginIntent);
+        waitFor(() -> LikeCache.getLikeCacheForCurrentUser(mApp).isPostLiked(202)); // the login synced her likes
         shadowOf(home.get()).receiveResult(loginIntent, Activity.RESULT_OK, null);
         String one = mApp.getResources().getQuantityString(R.plurals.LIKES, likes + 1, likes + 1);
         waitFor(() -> one.equals(text(card, R.id.postHeartText)));
         assertEquals(likes + 1, mServer.state().likeCount("comment.comment", 205));
+        for (Intent i; (i = shadowOf(mApp).getNextStartedActivity()) != null; ) // that login was for the like only
+            assertFalse(i.getComponent().getClassName().equals(CreatePostActivity.class.getName()));
         close(home);
 
         home = open(); // reopened: the like and its count come from LikeCache and FeedCache
@@ -210,8 +215,8 @@ public class FeedJobsTest {
         View again = row(home.get(), adapter(home.get()).findPostItemIndex(205));
         assertEquals(one, text(again, R.id.postHeartText));
         again.findViewById(R.id.postLikeContainer).performClick(); // unlike
-        waitFor(() -> mServer.state().likeCount("comment.comment", 205) == likes);
-        assertFalse(LikeCache.getLikeCacheForCurrentUser(mApp).isPostLiked(205));
+        waitFor(() -> !LikeCache.getLikeCacheForCurrentUser(mApp).isPostLiked(205)); // after the server's answer
+        assertEquals(likes, mServer.state().likeCount("comment.comment", 205));
 
         GlobalsUtil.GUIDE.getSummary().feedPostingDisabled = true; // liking needs no comment entry
         row(home.get(), adapter(home.get()).findPostItemIndex(201)).performClick(); // admin post: liked as ADMIN

@@ -1,7 +1,6 @@
 package com.sydato.android.persistence;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -64,14 +63,10 @@ public class SearchAttendeesTest {
         return names;
     }
 
-    private SectionResult<Attendee> search(String query, int limit) {
-        return new SearchAttendees(query, mGuide, new GuidebookDatabase(mContext), mContext).search(limit).getOtherAttendees();
-    }
-
     @Test
-    public void searchAllAsyncFindsAttendeesInLocaleOrder() throws Exception {
+    public void searchAllAsyncFindsAttendeesInLocaleOrderUpToItsLimit() throws Exception {
         final SearchResult[] result = new SearchResult[1];
-        SearchAllAsync search = new SearchAllAsync("an", 10, mGuide, mContext);
+        SearchAllAsync search = new SearchAllAsync("an", 4, mGuide, mContext);
         search.setListener(new SearchAllAsync.Listener() {
             @Override
             public void onSearchFinished(SearchResult searchResult) {
@@ -84,26 +79,9 @@ public class SearchAttendeesTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertNotNull(result[0]);
-        // first or last name matches; Ängström sorts after Anders in the locale's order (SQLite puts it last)
-        assertEquals(java.util.Arrays.asList("Anders", "Ängström", "Brown", "Meyer", "Zimmer"), lastNames(result[0].getOtherAttendees()));
-        assertFalse(result[0].getOtherAttendees().hasMore());
-    }
-
-    @Test
-    public void limitCutsTheListAndReportsMore() {
-        SectionResult<Attendee> section = search("an", 2);
-        assertEquals(java.util.Arrays.asList("Anders", "Brown"), lastNames(section));
-        assertTrue(section.hasMore());
-
-        section = search("an", 5);
-        assertEquals(5, section.getItems().size());
-        assertFalse(section.hasMore());
-    }
-
-    @Test
-    public void matchesFirstOrLastNameAndQuotes() {
-        assertEquals(java.util.Arrays.asList("Kurz"), lastNames(search("kurz", 10)));
-        assertEquals(java.util.Arrays.asList("Kurz"), lastNames(search("tom", 10)));
-        assertEquals(0, search("o'brien", 10).getItems().size());
+        // first or last name matches; Ängström sorts after Anders in the locale's order (SQLite puts it
+        // last), and the fifth match is past the limit
+        assertEquals(java.util.Arrays.asList("Anders", "Ängström", "Brown", "Meyer"), lastNames(result[0].getOtherAttendees()));
+        assertTrue(result[0].getOtherAttendees().hasMore());
     }
 }

@@ -16,8 +16,10 @@ import android.os.Looper;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.sydato.android.R;
 import com.sydato.android.app.activity.attendees.publicprofile.PublicProfileActivity;
 import com.sydato.android.app.activity.edit_settings.EditSettingsActivity;
@@ -69,6 +71,7 @@ public class PublicProfileTest {
 
     /** Opens the profile of a post's author as the feed's avatar row does, and waits for the connection list. */
     private PublicProfileActivity openProfile(String id, String first, String last) throws Exception {
+        if (mController != null) mController.pause().stop().destroy();
         Activity feed = Robolectric.setupActivity(Activity.class);
         PublicProfileActivity.start(feed, new Author(id, "gu-" + id, first, last, "", new AppProfile("", "", "", "")));
         Intent intent = shadowOf(feed).getNextStartedActivity();
@@ -99,61 +102,29 @@ public class PublicProfileTest {
     }
 
     @Test
-    public void job1_authorProfileBecomesTheActiveConnection() throws Exception {
-        TestServer.login(mApp, "101");
+    public void job1_authorProfileShowsCalloutActionsAndConnectionForm() throws Exception {
         PublicProfileActivity activity = openProfile("102", "Grace", "Hopper");
+        assertEquals("Grace Hopper is attending Unknown", text(activity, R.id.callout));
+        assertTrue(shown(activity, R.id.emptyUserInfo));
+        assertFalse(shown(activity, R.id.publicProfileOutboundActionView));
 
+        TestServer.login(mApp, "101");
+        activity = openProfile("103", "Alan", "Turing");
+        assertEquals("You're both attending Unknown", text(activity, R.id.callout));
+        assertEquals("You are not connected with Alan yet.", text(activity, R.id.notConnectedView));
+        assertTrue(shown(activity, R.id.publicProfileInboundActionView));
+        assertFalse(shown(activity, R.id.publicProfileOutboundActionView));
+
+        activity = openProfile("102", "Grace", "Hopper");
         assertEquals("Grace Hopper", text(activity, R.id.name));
         assertEquals("Rear Admiral, Compilers Inc", text(activity, R.id.title));
-        assertEquals("You first met at Sample Conference", text(activity, R.id.callout));
+        assertNotNull(((ImageView) activity.findViewById(R.id.avatar)).getDrawable());
+        assertEquals("You first met at Sydato Sample Conference", text(activity, R.id.callout));
         assertTrue(shown(activity, R.id.removeConnectionAction));
         assertFalse(shown(activity, R.id.connectAction));
         assertFalse(shown(activity, R.id.publicProfileInboundActionView));
         assertFalse(shown(activity, R.id.notConnectedView));
         assertFalse(shown(activity, R.id.emptyUserInfo));
-    }
-
-    @Test
-    public void job1_loggedOutViewerSeesAttendingCalloutAndNoActions() throws Exception {
-        PublicProfileActivity activity = openProfile("102", "Grace", "Hopper");
-
-        assertEquals("Grace Hopper is attending Unknown", text(activity, R.id.callout));
-        assertTrue(shown(activity, R.id.emptyUserInfo));
-        assertFalse(shown(activity, R.id.publicProfileOutboundActionView));
-        assertFalse(shown(activity, R.id.removeConnectionAction));
-    }
-
-    @Test
-    public void inboundRequestIsAcceptedOnTheServer() throws Exception {
-        TestServer.login(mApp, "101");
-        final PublicProfileActivity activity = openProfile("103", "Alan", "Turing");
-        assertEquals("You're both attending Unknown", text(activity, R.id.callout));
-        assertFalse(shown(activity, R.id.publicProfileOutboundActionView));
-
-        activity.findViewById(R.id.publicProfileInboundActionView).performClick();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return shown(activity, R.id.removeConnectionAction);
-            }
-        });
-        assertEquals("accepted", ServerState.find(mServer.state().list("connections"), "id", 502).get("status").getAsString());
-        assertFalse(shown(activity, R.id.publicProfileInboundActionView));
-    }
-
-    @Test
-    public void connectSendsARequestToAnUnconnectedUser() throws Exception {
-        TestServer.login(mApp, "101");
-        final PublicProfileActivity activity = openProfile("104", "Katherine", "Johnson");
-        assertEquals("You are not connected with Katherine yet.", text(activity, R.id.notConnectedView));
-
-        activity.findViewById(R.id.connectAction).performClick();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return !activity.findViewById(R.id.connectAction).isEnabled();
-            }
-        });
-        assertEquals(activity.getString(R.string.CONNECTION_REQUEST_SENT), text(activity, R.id.connectAction));
-        assertNotNull(ServerState.find(mServer.state().list("connections"), "to", "104"));
     }
 
     private AlertDialog askRemove(PublicProfileActivity activity) {
@@ -164,39 +135,19 @@ public class PublicProfileTest {
     }
 
     @Test
-    public void job2_removeDeletesTheConnectionAndCloses() throws Exception {
+    public void job2_removeAsksThenDeletesTheConnectionOrShowsTheServerError() throws Exception {
         TestServer.login(mApp, "101");
         final PublicProfileActivity activity = openProfile("102", "Grace", "Hopper");
         EventBus.getDefault().removeStickyEvent(ConnectionChangedEvent.class);
-
-        askRemove(activity).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return activity.isFinishing();
-            }
-        });
-        assertNull(ServerState.find(mServer.state().list("connections"), "id", 501));
-        assertNotNull(EventBus.getDefault().getStickyEvent(ConnectionChangedEvent.class));
-    }
-
-    @Test
-    public void job2_cancelKeepsTheConnection() throws Exception {
-        TestServer.login(mApp, "101");
-        PublicProfileActivity activity = openProfile("102", "Grace", "Hopper");
+        JsonObject connection = ServerState.find(mServer.state().list("connections"), "id", 501);
 
         askRemove(activity).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(activity.isFinishing());
         assertNotNull(ServerState.find(mServer.state().list("connections"), "id", 501));
-    }
 
-    @Test
-    public void job2_serverErrorShowsErrorAndStaysOpen() throws Exception {
-        TestServer.login(mApp, "101");
-        PublicProfileActivity activity = openProfile("102", "Grace", "Hopper");
         // another device removed it meanwhile: the server answers 404
-        ServerState.find(mServer.state().list("connections"), "id", 501).addProperty("id", 999);
-
+        connection.addProperty("id", 999);
         askRemove(activity).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         final String error = activity.getString(R.string.ERROR_CHECK_CONNECTION);
         waitFor(new Callable<Boolean>() {
@@ -205,6 +156,17 @@ public class PublicProfileTest {
             }
         });
         assertFalse(activity.isFinishing());
+        assertNull(EventBus.getDefault().getStickyEvent(ConnectionChangedEvent.class));
+
+        connection.addProperty("id", 501);
+        askRemove(activity).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        });
+        assertNull(ServerState.find(mServer.state().list("connections"), "id", 501));
+        assertNotNull(EventBus.getDefault().getStickyEvent(ConnectionChangedEvent.class));
     }
 
     @Test

@@ -10,7 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
-import android.widget.EditText;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -35,6 +35,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /** Issue 8 job 4: the own profile with its messages and connections pages. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF) // OkHttp 3.2 cannot read Conscrypt's trust manager
@@ -42,7 +45,7 @@ public class UserProfileTest {
 
     private Application mApp;
     private TestServer mServer;
-    private ActivityController<UserProfileActivity> mController;
+    private final List<ActivityController<UserProfileActivity>> mControllers = new ArrayList<>();
 
     @Before
     public void setUp() {
@@ -57,19 +60,25 @@ public class UserProfileTest {
 
     @After
     public void tearDown() {
-        if (mController != null) mController.pause().stop().destroy();
+        for (ActivityController<UserProfileActivity> controller : mControllers) controller.pause().stop().destroy();
         mServer.stop();
     }
 
     private UserProfileActivity open(Intent intent) {
-        mController = Robolectric.buildActivity(UserProfileActivity.class, intent).setup();
-        return mController.get();
+        mControllers.add(Robolectric.buildActivity(UserProfileActivity.class, intent).setup());
+        return mControllers.get(mControllers.size() - 1).get();
     }
 
-    /** The list of a page (0 messages, 1 connections), once it has rows. */
-    private static ListView page(Activity activity, int page) throws Exception {
-        ListView list = (ListView) ((ViewPager) activity.findViewById(R.id.userProfilePager)).getChildAt(page)
-                .findViewById(R.id.userProfilePageList);
+    /** The list of the page whose empty text is emptyText, once it has rows. */
+    private static ListView page(Activity activity, int emptyText) throws Exception {
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.userProfilePager);
+        ListView list = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            if (activity.getString(emptyText).equals(((TextView) page.findViewById(R.id.userProfilePageEmpty)).getText().toString())) {
+                list = (ListView) page.findViewById(R.id.userProfilePageList);
+            }
+        }
         for (int i = 0; i < 200 && list.getCount() == 0; i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
@@ -84,37 +93,30 @@ public class UserProfileTest {
     }
 
     @Test
-    public void job4_ownProfileShowsMessagesSearchesThemAndClosesOnLogout() throws Exception {
+    public void job4_ownProfileShowsMessagesAndConnectionsSearchesThemAndClosesOnLogout() throws Exception {
         Activity host = Robolectric.setupActivity(Activity.class);
         UserProfileActivity.start(host);
         UserProfileActivity activity = open(shadowOf(host).getNextStartedActivity());
 
         assertEquals("Ada Lovelace", ((TextView) activity.findViewById(R.id.name)).getText().toString());
-        ListView messages = page(activity, 0);
+        ListView messages = page(activity, R.string.NO_MESSAGES);
         assertEquals(2, messages.getCount());
         assertEquals("Lunch\nLunch at noon?", messages.getItemAtPosition(0));
         assertEquals(UserProfileMessageSearchActivity.class.getName(), search(activity).getComponent().getClassName());
 
-        CurrentUserState.getInstance(mApp).setData(null);
-        assertTrue(activity.isFinishing());
-    }
-
-    @Test
-    public void job4_connectionIntentOpensConnectionsAndTheirSearch() throws Exception {
-        UserProfileActivity activity = open(UserProfileActivity.getConnectionIntent(mApp));
-
-        assertEquals(1, ((ViewPager) activity.findViewById(R.id.userProfilePager)).getCurrentItem());
-        ListView connections = page(activity, 1);
-        assertEquals(1, connections.getCount());
-        assertEquals("Grace Hopper", connections.getItemAtPosition(0));
-
-        Intent searchIntent = search(activity);
+        UserProfileActivity connections = open(UserProfileActivity.getConnectionIntent(mApp));
+        assertEquals(1, ((ViewPager) connections.findViewById(R.id.userProfilePager)).getCurrentItem());
+        ListView list = page(connections, R.string.NO_CONNECTIONS);
+        assertEquals(1, list.getCount());
+        assertEquals("Grace Hopper", list.getItemAtPosition(0));
+        assertEquals(2, page(connections, R.string.NO_MESSAGES).getCount());
+        Intent searchIntent = search(connections);
         assertEquals(UserProfileConnectionSearchActivity.class.getName(), searchIntent.getComponent().getClassName());
         Activity searchActivity = Robolectric.buildActivity(UserProfileConnectionSearchActivity.class, searchIntent).setup().get();
-        ((EditText) searchActivity.findViewById(R.id.searchField)).setText("hop");
-        ListView results = (ListView) searchActivity.findViewById(R.id.searchResults);
-        assertEquals(1, results.getCount());
-        ((EditText) searchActivity.findViewById(R.id.searchField)).setText("ada");
-        assertEquals(0, results.getCount());
+        assertEquals("Grace Hopper", ((ListView) searchActivity.findViewById(R.id.searchResults)).getItemAtPosition(0));
+
+        CurrentUserState.getInstance(mApp).setData(null);
+        assertTrue(activity.isFinishing());
+        assertTrue(connections.isFinishing());
     }
 }

@@ -3,6 +3,7 @@ package com.sydato.android.app.activity;
 import android.app.Activity;
 import android.os.Bundle;
 
+import com.sydato.android.app.activity.settings.Settings;
 import com.sydato.android.controller.Build;
 import com.sydato.android.core.sync.TimestampProvider;
 import com.sydato.android.persistence.GuidebookDatabase;
@@ -21,6 +22,8 @@ public class LauncherActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Loads the stored server address for the code that reads it without a Context (RestClient).
+        Settings.getAPIHost(this);
 
         // The migration looks up the guides of old reminders in the guide set.
         GuideSet.initialize(this);

@@ -30,6 +30,8 @@ public class EventAlertAlarm extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         setExtras(intent);
+        // An alarm may start a new process, which has not loaded the guides yet.
+        if (GuideSet.get().size() == 0) GuideSet.initialize(context);
 
         Guide guide = GuideSet.get().get(productIdentifier);
 

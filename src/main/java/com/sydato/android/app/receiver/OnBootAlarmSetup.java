@@ -26,6 +26,8 @@ public class OnBootAlarmSetup extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         Log.d("Guidebook","Booted");
+        // After a reboot the process is new and has not loaded the guides yet.
+        GuideSet.initialize(context);
 
         GuideEventProvider eventProvider = new DaoGuideEventProvider(context);
 

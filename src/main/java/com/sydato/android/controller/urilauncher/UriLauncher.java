@@ -54,25 +54,12 @@ public abstract class UriLauncher {
             if ("guide".equals(host)) {
                 return new GuideUriLauncher(uriString);
             } else if ("redeem".equals(host)) {
-                return newRedeemUriLauncher(uriString);
+                return new RedeemUriLauncher(uriString);
             } else if ("photos".equals(host)) {
                 return new PhotoAlbumUriLauncher(uriString);
             }
         }
         throw new ValidationException("No launcher for " + uriString);
-    }
-
-    /**
-     * RedeemUriLauncher is built by name because it (through DownloadDetailsActivity) is still on
-     * the pom's exclusion list; once it compiles this becomes new RedeemUriLauncher(uriString).
-     */
-    private static UriLauncher newRedeemUriLauncher(String uriString) {
-        try {
-            return (UriLauncher) Class.forName(UriLauncher.class.getPackage().getName() + ".RedeemUriLauncher")
-                    .getConstructor(String.class).newInstance(uriString);
-        } catch (ReflectiveOperationException e) {
-            throw new ValidationException("No launcher for " + uriString);
-        }
     }
 
     private static class WebUriLauncher extends UriLauncher {

@@ -134,8 +134,7 @@ public class FeedItemAdapter<T extends FeedCard> extends RecyclerView.Adapter<Re
                         getItemViewType(position));
                 break;
             case 11:
-                // Same schedule test as onCreateViewHolder, so binding is skipped whenever no
-                // holder was made.
+                // While the my-schedule id list is empty the holder stays unbound.
                 if (FeedUtil.getMyScheduleSessionIds() == null || FeedUtil.getMyScheduleSessionIds().isEmpty() || feedItemViewHolder == null) {
                     break;
                 }

@@ -15,15 +15,13 @@ import com.sydato.android.MyScheduleItem;
 import com.sydato.android.MyScheduleItemDao;
 import com.sydato.android.R;
 import com.sydato.android.app.activity.guide.details.session.EventActivity;
-import com.sydato.android.guide.GuideEvent;
+import com.sydato.android.model.MyScheduleData;
 import com.sydato.android.persistence.GuideBundleFactory;
 import com.sydato.android.persistence.GuidebookDatabase;
-import com.sydato.android.util.Guide;
+import com.sydato.android.persistence.MySchedulesModifier;
+import com.sydato.android.persistence.migration.GuideGuideProvider;
 import com.sydato.android.util.GuideSet;
-import com.sydato.android.util.ScheduleUtil;
 
-import org.joda.time.DateTimeZone;
-import org.joda.time.format.DateTimeFormat;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,49 +33,62 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 
+/** Issue 11: session reminders, their notification, and their re-arming after boot. */
 @RunWith(RobolectricTestRunner.class)
 public class EventAlertAlarmTest {
 
     private Application mApp;
-    private Guide mGuide;
-    private List<GuideEvent> mEvents;
     private ShadowAlarmManager mAlarms;
     private ShadowNotificationManager mNotifications;
 
     @Before
     public void setUp() {
         mApp = RuntimeEnvironment.getApplication();
-        GuideBundleFactory.createFromAssets("sample_guide", mApp);
+        // a process that has not loaded any guide yet, then the sample guide on disk
         GuideSet.initialize(mApp);
-        mGuide = GuideSet.get().get("sample_guide");
-        mEvents = mGuide.getDatabase(mApp).getSession().getGuideEventDao().loadAll();
+        GuideBundleFactory.createFromAssets("sample_guide", mApp);
         mAlarms = shadowOf((AlarmManager) mApp.getSystemService(Application.ALARM_SERVICE));
         mNotifications = shadowOf((NotificationManager) mApp.getSystemService(Application.NOTIFICATION_SERVICE));
     }
 
     @Test
-    public void reminderAlarmPostsANotificationThatOpensTheSession() throws Exception {
-        GuideEvent event = mEvents.get(0);
-        ScheduleUtil.createEventAlertAlarm(mApp, 15, event, "sample_guide", 1001);
+    public void reminderPostsANotificationWhoseTapOpensTheSessionAndRemovesIt() throws Exception {
+        // the session card's add: "The Future of Events" (7), 2030-06-01 09:00 New York, 15 minutes before
+        GuideSet.initialize(mApp);
+        MySchedulesModifier.addMySchedules(new MyScheduleData() {
+            public List<Integer> getPositions() {
+                return Collections.singletonList(0);
+            }
+
+            public Date getStartDate(int position) {
+                return null;
+            }
+
+            public long getEventId(int position) {
+                return 7;
+            }
+        }, mApp, new GuideGuideProvider(GuideSet.get().get("sample_guide")), 15);
 
         ScheduledAlarm alarm = mAlarms.peekNextScheduledAlarm();
-        long start = DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss").withZone(DateTimeZone.forID("America/New_York"))
-                .parseMillis(event.getLocalStartTimeString());
-        assertEquals(start - 15 * 60 * 1000, alarm.getTriggerAtMs());
+        assertEquals(1906549200000L - 15 * 60 * 1000, alarm.getTriggerAtMs());
         mAlarms.fireAlarm(alarm);
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(1, mNotifications.size());
         Notification notification = mNotifications.getAllNotifications().get(0);
         assertEquals(mApp.getString(R.string.REMINDER_TITLE), shadowOf(notification).getContentTitle().toString());
-        assertEquals(event.getName(), shadowOf(notification).getContentText().toString());
+        assertEquals("The Future of Events", shadowOf(notification).getContentText().toString());
 
         notification.contentIntent.send();
-        Intent tap = shadowOf(mApp).getNextStartedActivity();
-        EventActivity details = Robolectric.buildActivity(EventActivity.class, tap).setup().get();
-        assertEquals(event.getName(), details.getTitle().toString());
+        EventActivity details = Robolectric.buildActivity(EventActivity.class,
+                shadowOf(mApp).getNextStartedActivity()).setup().get();
+        assertEquals("The Future of Events", details.getTitle().toString());
+        // issue 11 job 3: opening the session removes its reminder (removeEventNotificationAtBar)
+        assertEquals(0, mNotifications.size());
     }
 
     @Test
@@ -97,8 +108,8 @@ public class EventAlertAlarmTest {
     @Test
     public void bootRearmsTheRemindersOfMyScheduleItemsWhoseGuideAndSessionExist() {
         MyScheduleItemDao dao = new GuidebookDatabase(mApp).newAppSession().getMyScheduleItemDao();
-        dao.insert(scheduleItem(mEvents.get(0).getId(), "sample_guide"));
-        dao.insert(scheduleItem(mEvents.get(1).getId(), "sample_guide"));
+        dao.insert(scheduleItem(1L, "sample_guide"));
+        dao.insert(scheduleItem(2L, "sample_guide"));
         dao.insert(scheduleItem(987654L, "sample_guide"));
         dao.insert(scheduleItem(123456L, "other_guide"));
 
@@ -110,21 +121,8 @@ public class EventAlertAlarmTest {
             alarmed.add(shadowOf(alarm.operation).getSavedIntent().getStringExtra("id"));
         }
         assertEquals(2, alarmed.size());
-        assertTrue(alarmed.contains(String.valueOf(mEvents.get(0).getId())));
-        assertTrue(alarmed.contains(String.valueOf(mEvents.get(1).getId())));
-    }
-
-    @Test
-    public void removeEventNotificationAtBarCancelsThePostedReminder() {
-        GuideEvent event = mEvents.get(0);
-        ScheduleUtil.createEventAlertAlarm(mApp, 0, event, "sample_guide", 1001);
-        mAlarms.fireAlarm(mAlarms.peekNextScheduledAlarm());
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, mNotifications.size());
-
-        EventAlertAlarm.removeEventNotificationAtBar(mApp, event.getId().intValue());
-
-        assertEquals(0, mNotifications.size());
+        assertTrue(alarmed.contains("1"));
+        assertTrue(alarmed.contains("2"));
     }
 
     private static MyScheduleItem scheduleItem(long eventId, String productIdentifier) {

@@ -2,14 +2,18 @@ package com.sydato.android.feed.cards;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
@@ -18,7 +22,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sydato.android.MyScheduleItem;
 import com.sydato.android.R;
 import com.sydato.android.app.activity.ScheduleActivity;
 import com.sydato.android.app.activity.attendees.AttendeesActivity;
@@ -32,8 +39,11 @@ import com.sydato.android.feed.model.card.FeedCard;
 import com.sydato.android.feed.model.card.LatestCheckIn;
 import com.sydato.android.feed.model.card.Photos;
 import com.sydato.android.feed.ui.FeedItemAdapter;
+import com.sydato.android.persistence.GuidebookDatabase;
+import com.sydato.android.persistence.SessionState;
 import com.sydato.android.server.ServerState;
 import com.sydato.android.testutil.TestServer;
+import com.sydato.android.util.GuideSet;
 import com.sydato.android.util.ScheduleUtil;
 
 import org.apache.commons.io.FileUtils;
@@ -49,6 +59,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.List;
 
 /** Issue 7 jobs 1, 2, 4, 5 and 6, each started from the feed of the sample guide's home. */
@@ -204,38 +216,76 @@ public class FeedCardJobsTest extends FeedCardsTestBase {
         return sessions.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** Taps the add mark; picks "No reminder" when the reminder choice comes up. */
-    private void toggle(View row) {
+    /** Taps the add mark; picks the given reminder choice (0: none) when the choice comes up. */
+    private void toggle(View row, int choice) {
         row.findViewById(R.id.myAlertImageClickRegion).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog instanceof android.support.v7.app.AlertDialog && dialog.isShowing()
                 && ((android.support.v7.app.AlertDialog) dialog).getListView() != null) {
-            ((android.support.v7.app.AlertDialog) dialog).getListView().performItemClick(null, 0, 0);
+            ((android.support.v7.app.AlertDialog) dialog).getListView().performItemClick(null, choice, 0);
         }
+    }
+
+    private void toggle(View row) {
+        toggle(row, 0);
+    }
+
+    private void confirm(String dialogTag) {
+        DialogFragment dialog = (DialogFragment) mHome.getSupportFragmentManager().findFragmentByTag(dialogTag);
+        ((android.support.v7.app.AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     @Test
     public void sessionCardsListSessionsOpenThemAndAddAndRemoveThem() {
+        // session 4 (on the popular card) moved to overlap session 7; session 1, in My Schedule, starts soon
+        SQLiteDatabase guideDb = GuideSet.get().getDownloadedWithId(1001).getDatabase(mApp).getDatabase();
+        String move = "UPDATE guidebook_event SET startTime = ?, endTime = ? WHERE id = ?";
+        guideDb.execSQL(move, new Object[]{"2030-06-01 09:30:00", "2030-06-01 10:30:00", 4});
+        String soon = LocalDateTime.now().plusMinutes(30).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+        guideDb.execSQL(move, new Object[]{soon, soon, 1});
+        MyScheduleItem item = new MyScheduleItem();
+        item.setId(1L);
+        item.setGuideId(1001);
+        item.setHidden(false);
+        new GuidebookDatabase(mApp).newAppSession().getMyScheduleItemDao().insert(item);
+        JsonArray feed = mServer.state().feed("sample_guide");
+        feed.add(JsonParser.parseString("{\"card_type\": \"my_schedule\", \"score\": 65, \"sessions\": [1]}"));
+        feed.add(JsonParser.parseString("{\"card_type\": \"limited_space_session\", \"score\": 45, \"sessions\": [8]}"));
+        TestServer.login(mApp, "101");
         openFeed();
+        View mine = card(11);
+        assertEquals("Opening Keynote", text(sessionRow(mine, R.id.sessionRecyclerView, 0), R.id.eventTitle));
+        mine.findViewById(R.id.viewButtonText).performClick();
+        nextStarted(ScheduleActivity.class);
+
         View upcoming = card(9);
         View row = sessionRow(upcoming, R.id.sessionRecyclerView, 0);
-        assertEquals("Opening Keynote", text(row, R.id.eventTitle));
-        assertEquals("Mobile Apps Workshop", text(sessionRow(upcoming, R.id.sessionRecyclerView, 1), R.id.eventTitle));
+        assertEquals("The Future of Events", text(row, R.id.eventTitle));
+        assertEquals("Hands-on Lab", text(sessionRow(upcoming, R.id.sessionRecyclerView, 1), R.id.eventTitle));
 
         upcoming.findViewById(R.id.viewButtonText).performClick();
         Robolectric.buildActivity(ScheduleActivity.class, nextStarted(ScheduleActivity.class)).setup();
         row.findViewById(R.id.session_item_row).performClick();
         EventActivity event = Robolectric.buildActivity(EventActivity.class, nextStarted(EventActivity.class)).setup().get();
-        assertEquals("Opening Keynote", text(event.findViewById(android.R.id.content), R.id.eventName));
+        assertEquals("The Future of Events", text(event.findViewById(android.R.id.content), R.id.eventName));
 
-        toggle(row);
-        assertTrue(ScheduleUtil.isAddedToMySchedule(mApp, 1));
+        toggle(row, 1); // a reminder 1 hour ahead
+        assertTrue(ScheduleUtil.isAddedToMySchedule(mApp, 7));
+        assertNotNull(shadowOf((AlarmManager) mApp.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm());
         toggle(sessionRow(upcoming, R.id.sessionRecyclerView, 0));
-        assertFalse(ScheduleUtil.isAddedToMySchedule(mApp, 1));
+        assertFalse(ScheduleUtil.isAddedToMySchedule(mApp, 7));
+        toggle(sessionRow(upcoming, R.id.sessionRecyclerView, 0)); // back in, for the overlap below
 
-        // the limited session asks for a login, then its removal asks to confirm the unregistering
+        // the overlap asks first; the limited session asks for a login, then its removal asks to confirm
         View popular = card(10);
+        toggle(sessionRow(popular, R.id.popularSessionsView, 1));
+        assertFalse(ScheduleUtil.isAddedToMySchedule(mApp, 4));
+        confirm("FRAGMENT_SCHEDULE_CONFLICT");
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        assertTrue(ScheduleUtil.isAddedToMySchedule(mApp, 4));
+        SessionState.getInstance(mApp).clear();
         toggle(sessionRow(popular, R.id.popularSessionsView, 0));
         assertEquals(mApp.getString(R.string.SIGN_IN_TO_ADD_SESSION), ShadowToast.getTextOfLatestToast());
         assertFalse(ScheduleUtil.isAddedToMySchedule(mApp, 2));
@@ -243,8 +293,11 @@ public class FeedCardJobsTest extends FeedCardsTestBase {
         toggle(sessionRow(popular, R.id.popularSessionsView, 0));
         assertTrue(ScheduleUtil.isAddedToMySchedule(mApp, 2));
         toggle(sessionRow(popular, R.id.popularSessionsView, 0));
-        DialogFragment confirm = (DialogFragment) mHome.getSupportFragmentManager().findFragmentByTag("UNREGISTER_DIALOG");
-        ((android.support.v7.app.AlertDialog) confirm.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        confirm("UNREGISTER_DIALOG");
         assertFalse(ScheduleUtil.isAddedToMySchedule(mApp, 2));
+        View limited = sessionRow(card(12), R.id.popularSessionsView, 0);
+        assertEquals("Hands-on Lab", text(limited, R.id.eventTitle));
+        toggle(limited);
+        assertEquals(mApp.getString(R.string.EVENT_FULL), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -74,12 +74,14 @@ public abstract class FeedCardsTestBase {
         return -1;
     }
 
-    /** The card of this view type, scrolled into view. */
+    /** The card of this view type, scrolled into view (again while the session cards above it grow). */
     protected View card(int viewType) {
         final int position = positionOf(viewType);
         assertTrue("no card of type " + viewType, position >= 0);
-        mFeed.scrollToPosition(position);
-        waitFor(() -> mFeed.findViewHolderForAdapterPosition(position) != null);
+        waitFor(() -> {
+            mFeed.scrollToPosition(position);
+            return mFeed.findViewHolderForAdapterPosition(position) != null;
+        });
         return mFeed.findViewHolderForAdapterPosition(position).itemView;
     }
 

@@ -17,7 +17,7 @@ import com.sydato.android.MyScheduleItem;
 import com.sydato.android.Task;
 import com.sydato.android.TaskDao;
 import com.sydato.android.TodoItemContent;
-import com.sydato.android.core.sync.TimestampProvider;
+import com.sydato.android.app.activity.LauncherActivity;
 import com.sydato.android.persistence.GuidebookDatabase;
 import com.sydato.android.persistence.SearchAttendeesTest;
 import com.sydato.android.testutil.TestServer;
@@ -26,6 +26,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -34,7 +35,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-/** Issue 3 job 3: the old tasks and myalerts tables move into the to-do tables and My Schedule. */
+/** Issue 3 job 3: at app start the old tasks and myalerts tables move into the to-do tables and My Schedule. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncDbMigratorTest {
     private static final String PID = "mig_guide";
@@ -87,20 +88,14 @@ public class SyncDbMigratorTest {
         return alert;
     }
 
-    private void migrate() {
-        TimestampProvider fixedTime = new TimestampProvider() {
-            @Override
-            public long getTimestamp() {
-                return 1000L;
-            }
-        };
-        new SyncDbMigrator(mContext, mDb.getDatabase(), new GuideSetProvider(), fixedTime, new GUIDGenerator(),
-                new DaoGuideEventProvider(mContext)).migrateToSyncDb();
+    /** The user starts the app: the launcher migrates the app database first. */
+    private static void startApp() {
+        Robolectric.buildActivity(LauncherActivity.class).setup();
     }
 
     @Test
     public void migratesTasksAndAlertsThenUploadsThem() throws Exception {
-        migrate();
+        startApp();
 
         assertFalse(Utils.tableExists(mDb.getDatabase(), "tasks"));
         assertFalse(Utils.tableExists(mDb.getDatabase(), "myalerts"));
@@ -142,7 +137,7 @@ public class SyncDbMigratorTest {
         assertEquals("101", mServer.state().list("todo_items").get(0).getAsJsonObject().get("user").getAsString());
 
         // a second run finds no old tables and changes nothing
-        migrate();
+        startApp();
         assertEquals(2, mSession.getMyScheduleItemDao().count());
         assertEquals(2, mSession.getTodoItemDao().count());
         assertEquals(1, shadowOf(alarmManager).getScheduledAlarms().size());

@@ -119,6 +119,8 @@ public class UserProfileContainerView extends CoordinatorLayout {
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         EventBus.getDefault().register(this);
+        // setView's fetch can finish before this registration; its MessagesUpdated is then missed.
+        loadMessages();
     }
 
     @Override

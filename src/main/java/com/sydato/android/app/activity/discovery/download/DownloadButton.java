@@ -41,11 +41,22 @@ public class DownloadButton extends RelativeLayout {
         mPresenter.setVenue(venue);
     }
 
+    /** Starts (screen started) or stops (screen stopped) the presenter's location tracker. */
+    void trackLocation(boolean track) {
+        mPresenter.trackLocation(track);
+    }
+
     /**
-     * Takes a fraction and scales it to whole percent, so 0.42 shows as 42.
+     * Takes the fraction done (0..1), the scale of the ProgressView.
      */
     public void setProgress(float progress) {
-        mProgressBar.setProgress((int)(progress * 100));
+        mProgressBar.setProgress(progress);
+    }
+
+    /** The label and the bar for a download that runs (CANCEL, bar shown) or does not. */
+    void showDownloading(boolean downloading) {
+        mDownloadButton.setText(getContext().getResources().getString(downloading ? R.string.CANCEL : R.string.DOWNLOAD_GUIDE));
+        mProgressBar.setVisibility(downloading ? VISIBLE : GONE);
     }
 
     @Override
@@ -57,10 +68,9 @@ public class DownloadButton extends RelativeLayout {
                 new OnClickListener() {
                     @Override
                     public void onClick(final View v) {
-                        // Update the button state before the presenter handles the action
-                        mDownloadButton.setText(getContext().getResources().getString(mPresenter.isDownloading() ? R.string.DOWNLOAD_GUIDE : R.string.CANCEL));
-                        // Both reads happen before handleDownloadAction changes any state.
-                        mProgressBar.setVisibility(mPresenter.isDownloading() ? GONE : VISIBLE);
+                        // Update the button state before the presenter handles the action; the
+                        // read happens before handleDownloadAction changes the state it acts on.
+                        showDownloading(!mPresenter.isDownloading());
                         mPresenter.handleDownloadAction();
                     }
                 });

@@ -33,7 +33,7 @@ import java.util.List;
 
 /**
  * Drives the download button. A non-null downloading means progress is being tracked, and a
- * non-null adapter means a download request was made and has not been cancelled.
+ * non-null adapter means a download request was made and has not been cancelled or failed.
  */
 public class DownloadButtonPresenter implements DownloadGuide.Listener {
 
@@ -103,8 +103,10 @@ public class DownloadButtonPresenter implements DownloadGuide.Listener {
 
     @Override
     public void onDownloadError(final String productIdentifier, final long guideId, final String message) {
-        // Only the progress state is cleared here. The adapter is left set.
+        // Both states are cleared, so the button reads DOWNLOAD_GUIDE and one tap starts again.
         downloading = null;
+        adapter = null;
+        view.showDownloading(false);
     }
 
     @Override
@@ -132,7 +134,16 @@ public class DownloadButtonPresenter implements DownloadGuide.Listener {
     }
 
     public boolean isDownloading() {
-        return downloading != null;
+        return adapter != null;
+    }
+
+    /** Starts or stops the location tracker, whose last location gives distance_from_guide. */
+    void trackLocation(boolean track) {
+        if (track) {
+            locationTracker.startLocationTracking();
+        } else {
+            locationTracker.stopLocationTracking();
+        }
     }
 
     public void setVenue(GuideVenue venue) {

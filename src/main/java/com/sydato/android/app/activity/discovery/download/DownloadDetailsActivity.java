@@ -137,6 +137,18 @@ public class DownloadDetailsActivity extends ObservableActivity {
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        ((DownloadButton) findViewById(R.id.downloadButtonView)).trackLocation(true);
+    }
+
+    @Override
+    protected void onStop() {
+        ((DownloadButton) findViewById(R.id.downloadButtonView)).trackLocation(false);
+        super.onStop();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         locationMapView.onResume();

@@ -22,8 +22,9 @@ import okhttp3.ResponseBody;
 public class CheckInAction {
 
     public interface AttendanceApi {
+        // Object: RestClient looks methods up with a nested class's argument typed as its superclass.
         @POST("api/attendance/")
-        Call<ResponseBody> checkIn(@Header("Authorization") String authorization, @Body CheckInPayload payload);
+        Call<ResponseBody> checkIn(@Header("Authorization") String authorization, @Body Object payload);
     }
 
     public static class CheckInPayload {

@@ -7,6 +7,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.widget.TextView;
 
 import com.sydato.android.R;
+import com.sydato.android.app.receiver.EventAlertAlarm;
 import com.sydato.android.guide.GuideEvent;
 import com.sydato.android.model.GuideParams;
 import com.sydato.android.util.DateUtil;
@@ -17,7 +18,8 @@ import java.util.Date;
 
 /**
  * A session's details: its name and time. Started with the int "guideId" (or GuideParams) and the
- * event id "id", a long from the session rows or a String from the reminder notification.
+ * event id "id", a long from the session rows or a String from the reminder notification (which
+ * also puts its "notificationId").
  */
 public class EventActivity extends AppCompatActivity {
 
@@ -39,11 +41,17 @@ public class EventActivity extends AppCompatActivity {
         Object id = extras.get("id");
         long eventId = id instanceof Number ? ((Number) id).longValue() : Long.parseLong(String.valueOf(id));
 
+        // A reminder's tap may start a new process, which has not loaded the guides yet.
+        if (GuideSet.get().size() == 0) GuideSet.initialize(this);
         Guide guide = GuideSet.get().getDownloadedWithId(guideId);
         GuideEvent event = guide == null ? null : guide.getDatabase(this).getSession().getGuideEventDao().load(eventId);
         if (event == null) {
             finish();
             return;
+        }
+        // Opened from its reminder: the reminder is done with.
+        if (extras.containsKey("notificationId")) {
+            EventAlertAlarm.removeEventNotificationAtBar(this, extras.getInt("notificationId"));
         }
         setTitle(event.getName());
         ((TextView) findViewById(R.id.eventName)).setText(event.getName());
