@@ -20,6 +20,8 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -28,6 +30,7 @@ import com.google.gson.JsonParser;
 import com.sydato.android.MyScheduleItem;
 import com.sydato.android.R;
 import com.sydato.android.app.activity.ScheduleActivity;
+import com.sydato.android.app.activity.WebViewActivity;
 import com.sydato.android.app.activity.attendees.AttendeesActivity;
 import com.sydato.android.app.activity.attendees.AttendeesAdapter;
 import com.sydato.android.app.activity.attendees.connectionuser.ConnectionUser;
@@ -39,11 +42,14 @@ import com.sydato.android.feed.model.card.FeedCard;
 import com.sydato.android.feed.model.card.LatestCheckIn;
 import com.sydato.android.feed.model.card.Photos;
 import com.sydato.android.feed.ui.FeedItemAdapter;
+import com.sydato.android.guide.GuideMenuItem;
 import com.sydato.android.persistence.GuidebookDatabase;
 import com.sydato.android.persistence.SessionState;
 import com.sydato.android.server.ServerState;
 import com.sydato.android.testutil.TestServer;
+import com.sydato.android.util.GlobalsUtil;
 import com.sydato.android.util.GuideSet;
+import com.sydato.android.util.PhotoAlbumUtil;
 import com.sydato.android.util.ScheduleUtil;
 
 import org.apache.commons.io.FileUtils;
@@ -56,6 +62,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.time.Duration;
@@ -181,6 +188,16 @@ public class FeedCardJobsTest extends FeedCardsTestBase {
 
         card.findViewById(R.id.viewAllPhotosButton).performClick();
         assertEquals(31, nextStarted(GalleryActivity.class).getIntExtra("albumId", -1));
+
+        // an https album opens in the web view, with the session for the app's own hosts
+        GuideMenuItem album = PhotoAlbumUtil.getGuideAlbums(mApp).get(0);
+        album.setUrl("https://photos.appvendor.example/31");
+        GlobalsUtil.GUIDE.getDatabase(mApp).getSession().getGuideMenuItemDao().update(album);
+        card.findViewById(R.id.viewAllPhotosButton).performClick();
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, nextStarted(WebViewActivity.class)).setup().get();
+        ShadowWebView page = shadowOf((WebView) ((ViewGroup) web.findViewById(android.R.id.content)).getChildAt(0));
+        assertEquals("https://photos.appvendor.example/31", page.getLastLoadedUrl());
+        assertEquals("tok-ada-101", page.getLastAdditionalHttpHeaders().get("Authorization"));
     }
 
     private ShadowActivity.IntentForResult pickPhoto(View join) {

@@ -23,6 +23,9 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import de.greenrobot.event.EventBus;
+
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -32,6 +35,18 @@ public abstract class FeedCardsTestBase {
     protected TestServer mServer;
     protected ContainerActivity mHome;
     protected RecyclerView mFeed;
+
+    /**
+     * A fresh default EventBus: the activities of earlier tests stay alive with their feeds
+     * registered, and would take this test's feed events (a check-in) in their own logged-out app.
+     */
+    @Before
+    @After
+    public void resetEventBus() throws ReflectiveOperationException {
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
 
     @Before
     public void setUpServerAndGuide() {
