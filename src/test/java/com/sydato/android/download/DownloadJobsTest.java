@@ -129,6 +129,7 @@ public class DownloadJobsTest {
         here.setLongitude(-71.0589);
         here.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) mApp.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(2001, downloadAndOpen(activity));
         assertEquals("harbour_fest", GuideSet.get().getDownloadedWithId(2001).getProductIdentifier());

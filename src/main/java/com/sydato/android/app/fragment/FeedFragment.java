@@ -66,8 +66,7 @@ import retrofit2.Response;
 public class FeedFragment extends ModuleFragment {
 
     private static final int UPDATE_INTERVAL_MS = 60 * 1000; // how often to get data from server 1min
-    // Not 11: the home activity forwards its own results here, and the like logins it starts use 11.
-    public static final int LOGIN_REQUEST_CODE = 12;
+    public static final int LOGIN_REQUEST_CODE = 11;
     private static final boolean FILTER_FEED_ITEMS = false;
 
     private boolean hasUserPost = false;

@@ -169,7 +169,7 @@ public class FeedCardJobsTest extends FeedCardsTestBase {
         final int photoId = photos.get(slot).getId();
         View heart = card.findViewById(hearts[slot]).findViewById(R.id.feedPhotoHeart);
         heart.performClick();
-        waitFor(() -> likedOnServer(mServer.state(), photoId));
+        waitFor(() -> likedOnServer(mServer.state(), photoId) && Boolean.TRUE.equals(heart.getTag()));
         heart.performClick();
         waitFor(() -> !likedOnServer(mServer.state(), photoId));
 
