@@ -1,3 +1,4 @@
+// STAND-IN for SnappyDB: a small working key-value store (see the class comment below).
 package com.snappydb;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// STAND-IN for the app's server: a small working HTTP server (see the class comment below).
 package com.sydato.android.server;
 
 import com.google.gson.Gson;

@@ -1,3 +1,4 @@
+// Part of the STAND-IN for the app's server (GuideServer): see the class comment below.
 package com.sydato.android.server;
 
 import com.google.gson.JsonArray;
