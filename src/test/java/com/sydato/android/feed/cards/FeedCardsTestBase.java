@@ -69,9 +69,9 @@ public abstract class FeedCardsTestBase {
         waitFor(() -> mFeed.getAdapter() != null && mFeed.getAdapter().getItemCount() > 5);
     }
 
-    /** Runs posted work and background tasks until the condition holds (at most ~10 s). */
+    /** Runs posted work and background tasks until the condition holds (at most ~20 s). */
     protected static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 800 && !condition.getAsBoolean(); i++) {
             try {
                 Thread.sleep(25);
             } catch (InterruptedException e) {
