@@ -30,8 +30,9 @@ public class CardsHandler {
     static Reply checkIn(Request request) {
         JsonObject user = request.user();
         if (user == null) return Reply.unauthorized();
-        String pid = productIdentifier(request.state(), request.json().get("guide").getAsInt());
-        if (pid == null) return Reply.error(404, "no guide " + request.json().get("guide"));
+        JsonElement guide = request.json().get("guide");
+        String pid = productIdentifier(request.state(), guide.getAsInt());
+        if (pid == null) return Reply.error(404, "no guide " + guide);
         JsonArray checkins = request.state().list("checkins");
         for (int i = checkins.size() - 1; i >= 0; i--) {
             JsonObject checkin = checkins.get(i).getAsJsonObject();
@@ -44,13 +45,7 @@ public class CardsHandler {
         checkin.addProperty("user", user.get("id").getAsString());
         checkin.addProperty("last_updated", ServerState.now());
         checkins.add(checkin);
-
-        JsonObject attendance = new JsonObject();
-        attendance.add("guideuser", request.state().publicUser(user));
-        attendance.addProperty("guide", request.state().guideId(pid));
-        attendance.addProperty("attending", true);
-        attendance.addProperty("last_updated", checkin.get("last_updated").getAsString());
-        return Reply.json(201, attendance);
+        return Reply.json(201, FeedHandler.serveCheckIn(request.state(), checkin));
     }
 
     /** POST service/v2/guides/{pid}/photos/ (multipart) */
@@ -82,10 +77,7 @@ public class CardsHandler {
         photo.addProperty("height", 0);
         photo.addProperty("width", 0);
         request.state().list("photos").add(photo);
-        for (JsonObject served : PhotoHandler.servePhotos(request.state(), pid, null)) {
-            if (served.get("id").getAsInt() == id) return Reply.json(201, served);
-        }
-        return Reply.status(500);
+        return Reply.json(201, PhotoHandler.servePhoto(request.state(), photo));
     }
 
     /** GET api/schedule-connections/?guide=id */
@@ -98,8 +90,7 @@ public class CardsHandler {
         for (JsonElement element : request.state().list("connections")) {
             JsonObject connection = element.getAsJsonObject();
             if (!"accepted".equals(connection.get("status").getAsString())) continue;
-            String other = connection.get("from").getAsString().equals(me) ? connection.get("to").getAsString()
-                    : connection.get("to").getAsString().equals(me) ? connection.get("from").getAsString() : null;
+            String other = ConnectionHandler.otherUser(connection, me);
             if (other == null) continue;
             for (JsonElement scheduled : request.state().list("user_schedules")) {
                 JsonObject item = scheduled.getAsJsonObject();

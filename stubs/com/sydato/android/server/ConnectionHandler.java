@@ -8,8 +8,6 @@ import com.google.gson.JsonObject;
 import com.sydato.android.server.GuideServer.Reply;
 import com.sydato.android.server.GuideServer.Request;
 
-import java.util.Iterator;
-
 /**
  * Part of the GuideServer stand-in: the signed-in user's connections (GetConnectionUsers,
  * UserConnectionApi). A stored connection is {id, from, to, status "accepted"|"pending", guide
@@ -28,7 +26,7 @@ public class ConnectionHandler {
         JsonArray answer = new JsonArray();
         for (JsonElement element : request.state().list("connections")) {
             JsonObject connection = element.getAsJsonObject();
-            if (involves(connection, me) && (guide == null || guide.equals(String.valueOf(guideId(request, connection))))) {
+            if (otherUser(connection, me) != null && (guide == null || guide.equals(String.valueOf(guideId(request, connection))))) {
                 answer.add(connectionUser(request, connection, me));
             }
         }
@@ -39,17 +37,15 @@ public class ConnectionHandler {
     static Reply removeConnection(Request request) {
         JsonObject user = request.user();
         if (user == null) return Reply.unauthorized();
-        Iterator<JsonElement> iterator = request.state().list("connections").iterator();
-        while (iterator.hasNext()) {
-            JsonObject connection = iterator.next().getAsJsonObject();
-            if (connection.get("id").getAsString().equals(request.param("id")) && involves(connection, user.get("id").getAsString())) {
-                iterator.remove();
-                JsonObject answer = new JsonObject();
-                answer.addProperty("status", "removed");
-                return Reply.ok(answer);
-            }
+        JsonArray connections = request.state().list("connections");
+        JsonObject connection = ServerState.find(connections, "id", request.param("id"));
+        if (connection == null || otherUser(connection, user.get("id").getAsString()) == null) {
+            return Reply.error(404, "no such connection");
         }
-        return Reply.error(404, "no such connection");
+        connections.remove(connection);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("status", "removed");
+        return Reply.ok(answer);
     }
 
     /** POST api/connections/ {"user_id"}: a connection request from the user to another user. */
@@ -86,8 +82,11 @@ public class ConnectionHandler {
         return Reply.ok(connectionUser(request, connection, me));
     }
 
-    private static boolean involves(JsonObject connection, String userId) {
-        return userId.equals(connection.get("from").getAsString()) || userId.equals(connection.get("to").getAsString());
+    /** The id of the other user of a connection that involves userId, or null when it does not. */
+    static String otherUser(JsonObject connection, String userId) {
+        String from = connection.get("from").getAsString();
+        String to = connection.get("to").getAsString();
+        return userId.equals(from) ? to : userId.equals(to) ? from : null;
     }
 
     private static int guideId(Request request, JsonObject connection) {
@@ -97,8 +96,7 @@ public class ConnectionHandler {
 
     private static JsonObject connectionUser(Request request, JsonObject connection, String me) {
         boolean sent = me.equals(connection.get("from").getAsString());
-        String otherId = connection.get(sent ? "to" : "from").getAsString();
-        JsonObject answer = request.state().publicUser(request.state().user(otherId));
+        JsonObject answer = request.state().publicUser(request.state().user(otherUser(connection, me)));
         JsonObject profile = answer.getAsJsonObject("app_profile");
         if (profile != null) {
             answer.add("company", profile.get("company"));

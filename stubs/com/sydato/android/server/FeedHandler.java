@@ -62,12 +62,7 @@ public class FeedHandler {
             for (int i = checkins.size() - 1; i >= 0 && attendance.size() < 3; i--) {
                 JsonObject checkin = checkins.get(i).getAsJsonObject();
                 if (!checkin.get("guide").getAsString().equals(pid)) continue;
-                JsonObject entry = new JsonObject();
-                entry.add("guideuser", state.publicUser(state.user(checkin.get("user").getAsString())));
-                entry.addProperty("guide", state.guideId(pid));
-                entry.addProperty("attending", true);
-                entry.add("last_updated", checkin.get("last_updated"));
-                attendance.add(entry);
+                attendance.add(serveCheckIn(state, checkin));
             }
             card.add("attendance", attendance);
         } else if (type.equals("most_recent_photo") || type.equals("most_popular_photo")) {
@@ -85,6 +80,16 @@ public class FeedHandler {
             card.add("photos", shown);
         }
         return card;
+    }
+
+    /** A stored check-in as the app reads it (an attendance). */
+    static JsonObject serveCheckIn(ServerState state, JsonObject checkin) {
+        JsonObject attendance = new JsonObject();
+        attendance.add("guideuser", state.publicUser(state.user(checkin.get("user").getAsString())));
+        attendance.addProperty("guide", state.guideId(checkin.get("guide").getAsString()));
+        attendance.addProperty("attending", true);
+        attendance.add("last_updated", checkin.get("last_updated"));
+        return attendance;
     }
 
     /** A post, admin post or comment as the app reads it. */

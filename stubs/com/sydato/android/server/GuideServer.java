@@ -283,7 +283,6 @@ public class GuideServer {
             mBody = new String(bytes.toByteArray(), StandardCharsets.UTF_8);
         }
 
-        public String method() { return mExchange.getRequestMethod(); }
         public String param(String name) { return mParams.get(name); }
         public String query(String name) { return mQuery.get(name); }
         public String header(String name) { return mExchange.getRequestHeaders().getFirst(name); }

@@ -35,16 +35,21 @@ public class PhotoHandler {
             if (!stored.get("guide").getAsString().equals(pid) || (album != null && !stored.get("album").getAsString().equals(album))) {
                 continue;
             }
-            JsonObject photo = stored.deepCopy();
-            photo.remove("guide");
-            photo.remove("user");
-            JsonObject user = state.user(stored.get("user").getAsString());
-            photo.addProperty("username", user.get("first_name").getAsString() + " " + user.get("last_name").getAsString());
-            photo.add("user_avatar", user.get("avatar"));
-            photo.add("user_gender", user.get("gender"));
-            photo.addProperty("like_count", state.likeCount("photo", stored.get("id").getAsInt()));
-            photos.add(photo);
+            photos.add(servePhoto(state, stored));
         }
         return photos;
+    }
+
+    /** A stored photo as the app reads it. */
+    static JsonObject servePhoto(ServerState state, JsonObject stored) {
+        JsonObject photo = stored.deepCopy();
+        photo.remove("guide");
+        photo.remove("user");
+        JsonObject user = state.user(stored.get("user").getAsString());
+        photo.addProperty("username", user.get("first_name").getAsString() + " " + user.get("last_name").getAsString());
+        photo.add("user_avatar", user.get("avatar"));
+        photo.add("user_gender", user.get("gender"));
+        photo.addProperty("like_count", state.likeCount("photo", stored.get("id").getAsInt()));
+        return photo;
     }
 }

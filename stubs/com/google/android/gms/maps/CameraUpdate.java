@@ -1,18 +1,11 @@
 package com.google.android.gms.maps;
 
-import com.google.android.gms.maps.model.LatLng;
-
 /**
  * STAND-IN for Google Maps (com.google.android.gms.maps, play-services-maps, not served here): a
- * plain stand-in with only the members the app calls. Nothing is drawn; it keeps what it is given.
+ * plain stand-in with only the members the app calls. Nothing is drawn.
  */
 public final class CameraUpdate {
 
-    final LatLng target;
-    final float zoom;
-
-    CameraUpdate(LatLng target, float zoom) {
-        this.target = target;
-        this.zoom = zoom;
+    CameraUpdate() {
     }
 }

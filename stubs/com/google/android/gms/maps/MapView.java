@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 
 /**
  * STAND-IN for Google Maps (com.google.android.gms.maps, play-services-maps, not served here): a
- * plain stand-in with only the members the app calls. Nothing is drawn; it keeps what it is given.
+ * plain stand-in with only the members the app calls. Nothing is drawn.
  */
 public class MapView extends FrameLayout {
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 /**
  * STAND-IN for Google Maps (com.google.android.gms.maps, play-services-maps, not served here): a
- * plain stand-in with only the members the app calls. Nothing is drawn; it keeps what it is given.
+ * plain stand-in with only the members the app calls. Nothing is drawn.
  */
 public class MapsInitializer {
 

@@ -2,7 +2,7 @@ package com.google.android.gms.maps.model;
 
 /**
  * STAND-IN for Google Maps (com.google.android.gms.maps, play-services-maps, not served here): a
- * plain stand-in with only the members the app calls. Nothing is drawn; it keeps what it is given.
+ * plain stand-in with only the members the app calls. Nothing is drawn.
  */
 public final class LatLng {
 
@@ -12,10 +12,5 @@ public final class LatLng {
     public LatLng(double latitude, double longitude) {
         this.latitude = latitude;
         this.longitude = longitude;
-    }
-
-    @Override
-    public String toString() {
-        return "lat/lng: (" + latitude + "," + longitude + ")";
     }
 }

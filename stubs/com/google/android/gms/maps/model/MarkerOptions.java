@@ -2,18 +2,11 @@ package com.google.android.gms.maps.model;
 
 /**
  * STAND-IN for Google Maps (com.google.android.gms.maps, play-services-maps, not served here): a
- * plain stand-in with only the members the app calls. Nothing is drawn; it keeps what it is given.
+ * plain stand-in with only the members the app calls. Nothing is drawn.
  */
 public final class MarkerOptions {
 
-    private LatLng mPosition;
-
     public MarkerOptions position(LatLng position) {
-        mPosition = position;
         return this;
-    }
-
-    public LatLng getPosition() {
-        return mPosition;
     }
 }
