@@ -1,14 +1,13 @@
 package com.sydato.android.controller;
 
+import static com.sydato.android.testutil.Ui.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 
 import com.sydato.android.MessageDao;
 import com.sydato.android.messaging.MessagesUpdated;
@@ -53,10 +52,7 @@ public class UpdateMessagesTest {
 
     private void runUntilUpdated(int updates) throws Exception {
         UpdateMessages.fromGuideId(1001, 1, mContext).queue();
-        for (int i = 0; i < 250 && mUpdates < updates; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> mUpdates >= updates);
         assertEquals(updates, mUpdates);
     }
 

@@ -1,12 +1,11 @@
 package com.sydato.android.persistence;
 
+import static com.sydato.android.testutil.Ui.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 
 import com.sydato.android.appguidedatabase.Attendee;
 import com.sydato.android.model.SearchResult;
@@ -74,10 +73,7 @@ public class SearchAttendeesTest {
             }
         });
         search.queue();
-        for (int i = 0; i < 200 && result[0] == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> result[0] != null);
         assertNotNull(result[0]);
         // first or last name matches; Ängström sorts after Anders in the locale's order (SQLite puts it
         // last), and the fifth match is past the limit

@@ -1,5 +1,7 @@
 package com.sydato.android.profile;
 
+import static com.sydato.android.testutil.Ui.text;
+import static com.sydato.android.testutil.Ui.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -17,7 +19,6 @@ import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.sydato.android.R;
@@ -37,7 +38,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -48,7 +48,6 @@ import de.greenrobot.event.EventBus;
 
 /** Issue 8 jobs 1-3: another user's profile, removing a connection, one's own public profile. */
 @RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF) // OkHttp 3.2 cannot read Conscrypt's trust manager
 public class PublicProfileTest {
 
     private Application mApp;
@@ -83,18 +82,6 @@ public class PublicProfileTest {
             }
         });
         return activity;
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.call(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("condition not met in time", condition.call());
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static boolean shown(Activity activity, int id) {

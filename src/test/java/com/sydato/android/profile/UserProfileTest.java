@@ -1,5 +1,6 @@
 package com.sydato.android.profile;
 
+import static com.sydato.android.testutil.Ui.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
@@ -40,7 +40,6 @@ import java.util.List;
 
 /** Issue 8 job 4: the own profile with its messages and connections pages. */
 @RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF) // OkHttp 3.2 cannot read Conscrypt's trust manager
 public class UserProfileTest {
 
     private Application mApp;
@@ -79,11 +78,9 @@ public class UserProfileTest {
                 list = (ListView) page.findViewById(R.id.userProfilePageList);
             }
         }
-        for (int i = 0; i < 200 && list.getCount() == 0; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return list;
+        final ListView rows = list;
+        waitFor(() -> rows.getCount() > 0);
+        return rows;
     }
 
     private static Intent search(Activity activity) {

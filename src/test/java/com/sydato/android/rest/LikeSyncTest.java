@@ -1,12 +1,11 @@
 package com.sydato.android.rest;
 
+import static com.sydato.android.testutil.Ui.waitFor;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 
 import com.sydato.android.cache.LikeCache;
 import com.sydato.android.messaging.event.LikeSyncCompleted;
@@ -47,14 +46,14 @@ public class LikeSyncTest {
     }
 
     @Test
-    public void syncLikesStoresTheUsersLikesAndPostsLikeSyncCompleted() {
+    public void syncLikesStoresTheUsersLikesAndPostsLikeSyncCompleted() throws Exception {
         TestServer.login(mContext, "101");
         // a like given on the server after the seed: the sync must bring it too
         new RestClient(LikePayload.class).requestSync(LikeApi.class, "like", SessionState.getInstance(mContext).getData(),
                 DeviceUtil.getDeviceId(mContext), new LikePayload(205, Like.ContentType.COMMENT, true));
 
         LikeSync.syncLikes(mContext);
-        waitForSync();
+        waitFor(() -> EventBus.getDefault().getStickyEvent(LikeSyncCompleted.class) != null);
 
         assertNotNull(EventBus.getDefault().getStickyEvent(LikeSyncCompleted.class));
         LikeCache cache = new LikeCache(mContext, "101");
@@ -62,20 +61,5 @@ public class LikeSyncTest {
         assertTrue(cache.isPostLiked(205));
         assertTrue(new LikeCache(mContext, "101").isPhotoLiked(301));
         assertFalse(new LikeCache(mContext, "101").isPhotoLiked(302));
-    }
-
-    private void waitForSync() {
-        for (int i = 0; i < 500 && EventBus.getDefault().getStickyEvent(LikeSyncCompleted.class) == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            sleep();
-        }
-    }
-
-    static void sleep() {
-        try {
-            Thread.sleep(10);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
     }
 }

@@ -1,12 +1,12 @@
 package com.sydato.android.rest;
 
+import static com.sydato.android.testutil.Ui.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 
 import com.sydato.android.R;
 import com.sydato.android.app.activity.settings.Settings;
@@ -36,14 +36,14 @@ public class RestClientFailureTest {
     }
 
     @Test
-    public void aServerErrorShowsTheServersMessage() {
+    public void aServerErrorShowsTheServersMessage() throws Exception {
         TestServer server = TestServer.start(mContext);
         TestServer.login(mContext, "101");
         // the server has renewed the user's session, so the stored token is refused (401)
         server.state().user("101").addProperty("token", "tok-renewed");
 
         LikeSync.syncLikes(mContext);
-        waitForToast();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         server.stop();
 
         assertEquals("Unauthorized", ShadowToast.getTextOfLatestToast());
@@ -51,7 +51,7 @@ public class RestClientFailureTest {
     }
 
     @Test
-    public void offlineAFailureShowsCheckConnection() {
+    public void offlineAFailureShowsCheckConnection() throws Exception {
         TestServer server = TestServer.start(mContext);
         TestServer.login(mContext, "101");
         String address = server.getBaseUrl();
@@ -61,16 +61,9 @@ public class RestClientFailureTest {
         shadowOf((ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 
         LikeSync.syncLikes(mContext);
-        waitForToast();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         Settings.setAPIHost(mContext, null);
 
         assertEquals(mContext.getString(R.string.ERROR_CHECK_CONNECTION), ShadowToast.getTextOfLatestToast());
-    }
-
-    private static void waitForToast() {
-        for (int i = 0; i < 500 && ShadowToast.getTextOfLatestToast() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            LikeSyncTest.sleep();
-        }
     }
 }

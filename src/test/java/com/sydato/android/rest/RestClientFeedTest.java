@@ -1,11 +1,10 @@
 package com.sydato.android.rest;
 
+import static com.sydato.android.testutil.Ui.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 
 import com.sydato.android.R;
 import com.sydato.android.feed.model.card.AdminPost;
@@ -50,7 +49,7 @@ public class RestClientFeedTest {
     }
 
     @Test
-    public void getFeedGivesTheServersCardsByCardType() {
+    public void getFeedGivesTheServersCardsByCardType() throws Exception {
         // as FeedFragment asks for its feed
         RestClient client = new RestClient(GetFeedResponse.class, new RestClient.RestCallback() {
             @Override
@@ -69,10 +68,7 @@ public class RestClientFeedTest {
             }
         });
         client.requestAsync(FeedApi.class, "getFeed", mContext.getString(R.string.standalone_product_identifier));
-        for (int i = 0; i < 500 && mResponse == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            sleep();
-        }
+        waitFor(() -> mResponse != null);
 
         List<? super FeedCard> cards = ((GetFeedResponse) mResponse.body()).getCards();
         assertEquals(9, cards.size());
@@ -87,13 +83,5 @@ public class RestClientFeedTest {
         assertEquals(3, ((LatestCheckIn) cards.get(3)).getAttendanceList().size());
         assertEquals(3, ((Photos) cards.get(5)).getPhotos().size());
         assertEquals(3, ((SessionCard) cards.get(6)).getSessionIds().size());
-    }
-
-    private static void sleep() {
-        try {
-            Thread.sleep(10);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
     }
 }

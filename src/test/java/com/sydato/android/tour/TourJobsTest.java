@@ -1,5 +1,7 @@
 package com.sydato.android.tour;
 
+import static com.sydato.android.testutil.Ui.text;
+import static com.sydato.android.testutil.Ui.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -44,7 +46,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
 
-import java.util.concurrent.Callable;
 
 /** Issue 10 jobs 1-5 on the sample guide's tour (id 1, tracks 1 and 2, media on the stubs/ server). */
 @RunWith(RobolectricTestRunner.class)
@@ -76,18 +77,6 @@ public class TourJobsTest {
         intent.putExtra("id", "1");
         mController = Robolectric.buildActivity(TourActivity.class, intent).setup();
         return mController.get();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 800 && !condition.call(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("condition not met in time", condition.call());
     }
 
     /** Waits until the activity opens the tour navigation, and returns that intent. */

@@ -1,5 +1,6 @@
 package com.sydato.android.app.activity;
 
+import static com.sydato.android.testutil.Ui.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.content.res.Resources;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -75,10 +75,7 @@ public class LauncherActivityTest {
             assertEquals("Sydato Sample Conference", home.getTitle().toString());
             assertEquals(1001, GlobalsUtil.GUIDE_ID);
             RecyclerView feed = (RecyclerView) home.findViewById(R.id.feed_recycler_view);
-            for (int i = 0; i < 100 && feed.getAdapter().getItemCount() < 2; i++) {
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            waitFor(() -> feed.getAdapter().getItemCount() >= 2);
             assertTrue(visibleTexts(feed).contains("Welcome to the Sample Conference"));
 
             // the password is asked once; the bundle is not created twice

@@ -18,11 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.Config;
 
 /** Issue 7 job 3: the attendee list, opened from the latest check-ins card's "view all". */
-@ConscryptMode(ConscryptMode.Mode.OFF) // OkHttp 3.2 cannot read Conscrypt's trust manager
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h360dp")
 public class AttendeesListTest extends FeedCardsTestBase {

@@ -1,5 +1,6 @@
 package com.sydato.android.feed.cards;
 
+import static com.sydato.android.testutil.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -57,7 +58,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -71,7 +71,6 @@ import java.time.format.DateTimeFormatter;
 import java.util.List;
 
 /** Issue 7 jobs 1, 2, 4, 5 and 6, each started from the feed of the sample guide's home. */
-@ConscryptMode(ConscryptMode.Mode.OFF) // OkHttp 3.2 cannot read Conscrypt's trust manager
 @RunWith(RobolectricTestRunner.class)
 public class FeedCardJobsTest extends FeedCardsTestBase {
 
@@ -80,10 +79,6 @@ public class FeedCardJobsTest extends FeedCardsTestBase {
             if (type.isInstance(card)) return type.cast(card);
         }
         return null;
-    }
-
-    private String text(View card, int id) {
-        return ((TextView) card.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.sydato.android.persistence.migration;
 
+import static com.sydato.android.testutil.Ui.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.sydato.android.Alert;
 import com.sydato.android.AlertDao;
@@ -127,11 +127,7 @@ public class SyncDbMigratorTest {
         assertEquals("com.sydato.android.app.receiver.EventAlertAlarm", intent.getComponent().getClassName());
 
         // both uploads reach the server
-        for (int i = 0; i < 250 && (mServer.state().list("my_schedule").size() < 2
-                || mServer.state().list("todo_items").size() < 2); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> mServer.state().list("my_schedule").size() >= 2 && mServer.state().list("todo_items").size() >= 2);
         assertEquals(2, mServer.state().list("my_schedule").size());
         assertEquals(2, mServer.state().list("todo_items").size());
         assertEquals("101", mServer.state().list("todo_items").get(0).getAsJsonObject().get("user").getAsString());
