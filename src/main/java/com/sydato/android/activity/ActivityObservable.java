@@ -24,12 +24,10 @@ public class ActivityObservable {
         mDelegates.remove(delegate);
     }
 
-    boolean dispatchActivityResult(int requestCode, int resultCode, Intent data) {
-        boolean handled = false;
+    void dispatchActivityResult(int requestCode, int resultCode, Intent data) {
         for (ActivityDelegate delegate : new ArrayList<>(mDelegates)) {
-            handled |= delegate.onActivityResult(requestCode, resultCode, data);
+            delegate.onActivityResult(requestCode, resultCode, data);
         }
-        return handled;
     }
 
     void dispatchSaveInstanceState(Bundle outState) {

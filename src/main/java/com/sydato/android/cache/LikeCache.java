@@ -109,17 +109,7 @@ public class LikeCache extends Cache {
      * @return True if the photo is liked by this user.
      */
     public boolean isPhotoLiked(int photoId) {
-        if (mDb != null) {
-            open();
-            Like like = getPhotoLike(photoId);
-            close();
-
-            if (like != null && like.getLiked()) {
-                return true;
-            }
-        }
-
-        return false;
+        return isLiked(Like.ContentType.PHOTO, photoId);
     }
 
     @Override

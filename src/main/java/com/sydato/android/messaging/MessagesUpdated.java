@@ -1,12 +1,9 @@
 package com.sydato.android.messaging;
 
-import de.greenrobot.event.EventBus;
+import com.sydato.android.messaging.event.Event;
 
 /**
  * Posted when new inbox messages were stored.
  */
-public class MessagesUpdated {
-    public void post() {
-        EventBus.getDefault().post(this);
-    }
+public class MessagesUpdated extends Event {
 }

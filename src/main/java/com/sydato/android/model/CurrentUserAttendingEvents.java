@@ -23,8 +23,4 @@ public class CurrentUserAttendingEvents {
     public synchronized void setAttendance(long guideId, boolean attending) {
         mAttendance.put(guideId, attending);
     }
-
-    public synchronized void clear() {
-        mAttendance.clear();
-    }
 }

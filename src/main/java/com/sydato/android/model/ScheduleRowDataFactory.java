@@ -31,8 +31,6 @@ import org.joda.time.LocalDateTime;
 public class ScheduleRowDataFactory {
     private static final Pattern ID = Pattern.compile("\\d+");
 
-    private final LocalDate mDate;
-    private final int mHourOffset;
     private final DateTimeZone mDateTimeZone;
     private final Context mContext;
     private final GuideTrackDao mTrackDao;
@@ -41,8 +39,6 @@ public class ScheduleRowDataFactory {
 
     public ScheduleRowDataFactory(LocalDate date, int hourOffset, DateTimeZone dateTimeZone, Context context,
                                   GuideTrackDao trackDao, EventConnectionDao connectionDao, GuideEventLocationDao locationDao) {
-        mDate = date;
-        mHourOffset = hourOffset;
         mDateTimeZone = dateTimeZone;
         mContext = context;
         mTrackDao = trackDao;

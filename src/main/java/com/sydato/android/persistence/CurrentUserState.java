@@ -62,10 +62,6 @@ public class CurrentUserState {
         }
     }
 
-    public void clear() {
-        setData(null);
-    }
-
     public void addObserver(SmartObserver<CurrentUser> observer) {
         synchronized (sObservers) {
             if (!sObservers.contains(observer)) {

@@ -45,12 +45,4 @@ public class GuideDatabase {
     public Cursor queryGuideSessionsInMySchedule(EventsForTrackQuery query, MyScheduleItemDao myScheduleItemDao) {
         return getDatabase().rawQuery(query.getFullMyScheduleQuery(myScheduleItemDao), null);
     }
-
-    public synchronized void close() {
-        if (mDb != null) {
-            mDb.close();
-            mDb = null;
-            mSession = null;
-        }
-    }
 }

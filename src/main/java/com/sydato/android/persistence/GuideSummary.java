@@ -20,7 +20,6 @@ public class GuideSummary {
     public static class Location {
         public String city;
         public String state;
-        public String country;
 
         public String getCityStateString() {
             if (TextUtils.isEmpty(state)) {

@@ -4,23 +4,16 @@ import android.content.Context;
 import android.util.Log;
 
 /**
- * Remembers the guide whose usage session is being tracked.
+ * Tracks guide usage sessions: logs the start of each (no analytics server is rebuilt).
  */
 public class TrackedSessionManager {
     private static final TrackedSessionManager sInstance = new TrackedSessionManager();
-
-    private String mProductIdentifier;
 
     public static TrackedSessionManager getInstance(Context context) {
         return sInstance;
     }
 
-    public synchronized void startSession(String productIdentifier) {
-        mProductIdentifier = productIdentifier;
+    public void startSession(String productIdentifier) {
         Log.d("TrackedSessionManager", "session started for " + productIdentifier);
-    }
-
-    public synchronized String getProductIdentifier() {
-        return mProductIdentifier;
     }
 }

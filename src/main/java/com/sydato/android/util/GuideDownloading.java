@@ -4,17 +4,11 @@ package com.sydato.android.util;
 public class GuideDownloading {
 
     private final String mProductIdentifier;
-    private final int mGuideId;
-    private final String mName;
-    private final long mOwnerId;
     private float mDownloaded;
     private long mSize;
 
     public GuideDownloading(String productIdentifier, int guideId, String name, long ownerId) {
         mProductIdentifier = productIdentifier;
-        mGuideId = guideId;
-        mName = name;
-        mOwnerId = ownerId;
     }
 
     public String getProductIdentifier() {

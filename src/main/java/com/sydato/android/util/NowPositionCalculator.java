@@ -9,6 +9,7 @@ import com.sydato.android.parsing.SqlDateTimeFormatter;
 import java.util.List;
 
 import org.joda.time.DateTimeZone;
+import org.joda.time.format.DateTimeFormatter;
 
 /**
  * Finds the first session of a list that has not ended yet.
@@ -33,10 +34,14 @@ public class NowPositionCalculator {
             return -1;
         }
         long now = System.currentTimeMillis();
+        DateTimeFormatter format = SqlDateTimeFormatter.get().withZone(mDateTimeZone);
         for (int i = 0; i < mRowData.size(); i++) {
             GuideEventCursor event = new GuideEventCursor(mCursor, i);
-            String end = event.getLocalEndTimeString() != null ? event.getLocalEndTimeString() : event.getLocalStartTimeString();
-            if (SqlDateTimeFormatter.get().withZone(mDateTimeZone).parseMillis(end) > now) {
+            String end = event.getLocalEndTimeString();
+            if (end == null) {
+                end = event.getLocalStartTimeString();
+            }
+            if (format.parseMillis(end) > now) {
                 return i;
             }
         }

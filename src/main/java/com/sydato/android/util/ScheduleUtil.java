@@ -49,8 +49,12 @@ public class ScheduleUtil {
      * The open guide's My Schedule items that are not hidden.
      */
     public static List<MyScheduleItem> loadMyScheduleItems(Context context) {
+        return loadMyScheduleItems(context, (int) GlobalsUtil.GUIDE_ID);
+    }
+
+    private static List<MyScheduleItem> loadMyScheduleItems(Context context, int guideId) {
         MyScheduleItemDao dao = new GuidebookDatabase(context).newAppSession().getMyScheduleItemDao();
-        return dao.queryBuilder().where(MyScheduleItemDao.Properties.GuideId.eq((int) GlobalsUtil.GUIDE_ID),
+        return dao.queryBuilder().where(MyScheduleItemDao.Properties.GuideId.eq(guideId),
                 MyScheduleItemDao.Properties.Hidden.eq(false)).list();
     }
 
@@ -78,8 +82,7 @@ public class ScheduleUtil {
             return conflicts;
         }
         com.sydato.android.guide.GuideEventDao eventDao = guide.getDatabase(context).getSession().getGuideEventDao();
-        List<MyScheduleItem> scheduled = new GuidebookDatabase(context).newAppSession().getMyScheduleItemDao().queryBuilder()
-                .where(MyScheduleItemDao.Properties.GuideId.eq(guide.getGuideId()), MyScheduleItemDao.Properties.Hidden.eq(false)).list();
+        List<MyScheduleItem> scheduled = loadMyScheduleItems(context, guide.getGuideId());
         for (int position : data.getPositions()) {
             GuideEvent picked = eventDao.load(data.getEventId(position));
             if (picked == null) {

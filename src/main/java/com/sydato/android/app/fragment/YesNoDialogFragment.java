@@ -29,20 +29,12 @@ public class YesNoDialogFragment extends DialogFragment {
         return null;
     }
 
-    protected int getPositiveText() {
-        return android.R.string.yes;
-    }
-
-    protected int getNegativeText() {
-        return android.R.string.no;
-    }
-
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         return new AlertDialog.Builder(getActivity())
                 .setTitle(getTitle())
                 .setMessage(getMessage())
-                .setPositiveButton(getPositiveText(), new DialogInterface.OnClickListener() {
+                .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (mListener != null) {
@@ -50,7 +42,7 @@ public class YesNoDialogFragment extends DialogFragment {
                         }
                     }
                 })
-                .setNegativeButton(getNegativeText(), new DialogInterface.OnClickListener() {
+                .setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (mListener != null) {

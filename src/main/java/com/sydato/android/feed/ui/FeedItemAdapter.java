@@ -75,8 +75,6 @@ public class FeedItemAdapter<T extends FeedCard> extends RecyclerView.Adapter<Re
                 break;
             case 11:
                 // Always a holder; binding skips the card while the my-schedule id list is empty.
-                vh = ViewHolderUpcomingSession.create(parent);
-                break;
             case 9:
                 vh = ViewHolderUpcomingSession.create(parent);
                 break;

@@ -61,7 +61,6 @@ public class ViewHolderCheckIn extends RecyclerView.ViewHolder {
     public static void configure(RecyclerView.ViewHolder viewHolder,final  CheckIn checkIn) {
         final ImageView checkInIcon = (ImageView)viewHolder.itemView.findViewById(R.id.checkInIcon);
         final TextView checkInConnectText = (TextView)viewHolder.itemView.findViewById(R.id.checkInConnectText);
-        final TextView checkInText = (TextView)viewHolder.itemView.findViewById(R.id.checkInText);
         mContext = viewHolder.itemView.getContext();
         mCheckIn = checkIn;
         // Bound to the main looper, so the success UI update runs on the main thread whichever

@@ -14,10 +14,6 @@ public class GuideGuideProvider implements GuideProvider {
         mGuide = guide;
     }
 
-    public Guide getGuide() {
-        return mGuide;
-    }
-
     @Override
     public boolean exists() {
         return mGuide != null;

@@ -8,8 +8,6 @@ import java.util.List;
 /** The user's likes: {"count": n, "results": [like, ...]}. */
 public class GetLikesResponse {
 
-    @SerializedName("count")
-    int mCount;
     @SerializedName("results")
     List<Like> mLikes;
 

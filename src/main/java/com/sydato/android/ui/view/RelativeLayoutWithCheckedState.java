@@ -26,10 +26,6 @@ public class RelativeLayoutWithCheckedState extends RelativeLayout {
         }
     }
 
-    public boolean isStateChecked() {
-        return mChecked;
-    }
-
     @Override
     protected int[] onCreateDrawableState(int extraSpace) {
         final int[] drawableState = super.onCreateDrawableState(extraSpace + 1);

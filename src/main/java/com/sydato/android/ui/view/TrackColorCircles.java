@@ -2,7 +2,6 @@ package com.sydato.android.ui.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
@@ -24,29 +23,14 @@ public class TrackColorCircles extends View {
         super(context, attrs);
     }
 
-    /** Colours as ints, or as strings such as "#ff8800"; a string that is no colour is skipped. */
-    public void setColors(List<?> colors) {
+    /** Colours as ints (ScheduleRowData.trackColorsList). */
+    public void setColors(List<Integer> colors) {
         mColors.clear();
         if (colors != null) {
-            for (Object color : colors) {
-                if (color instanceof Integer) {
-                    mColors.add((Integer) color);
-                } else if (color != null) {
-                    try {
-                        String s = color.toString().trim();
-                        mColors.add(Color.parseColor(s.startsWith("#") ? s : "#" + s));
-                    } catch (IllegalArgumentException e) {
-                        // not a colour
-                    }
-                }
-            }
+            mColors.addAll(colors);
         }
         requestLayout();
         invalidate();
-    }
-
-    public List<Integer> getColors() {
-        return mColors;
     }
 
     @Override

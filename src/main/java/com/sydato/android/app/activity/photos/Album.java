@@ -1,29 +1,18 @@
 package com.sydato.android.app.activity.photos;
 
 /**
- * A guide's photo album: its id, the guide's id and its photo count (-1 when unknown).
+ * A guide's photo album. An upload names only the album id, so the guide id and photo count that
+ * its caller passes are not kept.
  */
 public class Album {
 
     private final long mAlbumId;
-    private final int mGuideId;
-    private final int mPhotoCount;
 
     public Album(long albumId, int guideId, int photoCount) {
         mAlbumId = albumId;
-        mGuideId = guideId;
-        mPhotoCount = photoCount;
     }
 
     public long getAlbumId() {
         return mAlbumId;
-    }
-
-    public int getGuideId() {
-        return mGuideId;
-    }
-
-    public int getPhotoCount() {
-        return mPhotoCount;
     }
 }

@@ -25,6 +25,7 @@ import com.sydato.android.rest.model.Like;
 import com.sydato.android.rest.payload.LikePayload;
 import com.sydato.android.rest.response.GetAlbumResponse;
 import com.sydato.android.util.DeviceUtil;
+import com.sydato.android.util.FeedUtil;
 import com.sydato.android.util.Guide;
 import com.sydato.android.util.GuideSet;
 import com.sydato.android.util.ToastUtil;
@@ -129,8 +130,7 @@ public class GalleryActivity extends AppCompatActivity {
 
     private void showLikes(int position) {
         mHeart.setImageResource(isLiked(mPhotos.get(position)) ? R.drawable.ic_photo_heart_filled : R.drawable.ic_photo_heart_empty);
-        int count = mLikeCounts.get(position);
-        mLikeCount.setText(count == 0 ? getString(R.string.LIKE) : getResources().getQuantityString(R.plurals.LIKES, count, count));
+        FeedUtil.setLikeCount(mLikeCount, mLikeCounts.get(position));
     }
 
     private void like(final int position) {

@@ -44,14 +44,10 @@ import de.greenrobot.event.EventBus;
  */
 public class UserProfileContainerView extends CoordinatorLayout {
 
-    public static final int PAGE_MESSAGES = 0;
-    public static final int PAGE_CONNECTIONS = 1;
-
     private ViewPager mViewPager;
     private ArrayAdapter<String> mMessagesAdapter;
     private ArrayAdapter<String> mConnectionsAdapter;
     private final ArrayList<ConnectionUser> mConnections = new ArrayList<>();
-    private CurrentUser mUser;
 
     public UserProfileContainerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -105,7 +101,7 @@ public class UserProfileContainerView extends CoordinatorLayout {
     }
 
     private View createPage(ArrayAdapter<String> adapter, int emptyText, AdapterView.OnItemClickListener listener) {
-        View page = LayoutInflater.from(getContext()).inflate(R.layout.view_user_profile_page, mViewPager, false);
+        View page = LayoutInflater.from(getContext()).inflate(R.layout.view_user_profile_page, null, false);
         ListView list = (ListView) page.findViewById(R.id.userProfilePageList);
         TextView empty = (TextView) page.findViewById(R.id.userProfilePageEmpty);
         empty.setText(emptyText);
@@ -119,7 +115,8 @@ public class UserProfileContainerView extends CoordinatorLayout {
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         EventBus.getDefault().register(this);
-        // setView's fetch can finish before this registration; its MessagesUpdated is then missed.
+        // The first load of the messages page. setView (before attach) starts the fetch, which can
+        // finish before this registration; its MessagesUpdated is then missed.
         loadMessages();
     }
 
@@ -130,11 +127,11 @@ public class UserProfileContainerView extends CoordinatorLayout {
     }
 
     /**
-     * Shows the user in the header and loads both pages. A null user (logged out) shows nothing;
-     * the activity closes then.
+     * Shows the user in the header, fetches the inbox (the messages page loads when the view is
+     * attached) and loads the connections. A null user (logged out) shows nothing; the activity
+     * closes then.
      */
     public void setView(CurrentUser user) {
-        mUser = user;
         if (user == null) {
             return;
         }
@@ -144,7 +141,6 @@ public class UserProfileContainerView extends CoordinatorLayout {
         AccountUtil.setAvatar(getContext(), (ImageView) findViewById(R.id.avatar), user.getAvatarUrl(), user.getFirstName());
         findViewById(R.id.coverImage).setBackgroundColor(AvatarPlaceholderDrawer.getBackgroundColor(user.getFirstName()));
 
-        loadMessages();
         Integer inboxId = getInboxId();
         if (inboxId != null) {
             UpdateMessages.fromProductIdentifier(GlobalsUtil.GUIDE.getProductIdentifier(), inboxId, getContext()).queue();

@@ -4,5 +4,4 @@ package com.sydato.android.app.activity.attendees.connection;
  * Body of the server's answer to a connection change.
  */
 public class Response {
-    public String status;
 }

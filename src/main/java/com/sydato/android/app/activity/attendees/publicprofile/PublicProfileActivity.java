@@ -47,7 +47,8 @@ public class PublicProfileActivity extends ObservableActivity {
 
     /**
      * Returns the last user posted by storeUser, or null if none has been posted. Sticky events
-     * are kept one per class, so each store replaces the previous user.
+     * are kept one per class, so each store replaces the previous user. (Not getUser: Context has
+     * an instance getUser() in SDK 35, which a static method can't hide.)
      */
     public static PublicUser getStoredUser() {
         PublicUserMarshaller marshaller = EventBus.getDefault().getStickyEvent(PublicUserMarshaller.class);

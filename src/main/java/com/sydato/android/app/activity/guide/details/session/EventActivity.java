@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.sydato.android.R;
 import com.sydato.android.app.receiver.EventAlertAlarm;
 import com.sydato.android.guide.GuideEvent;
-import com.sydato.android.model.GuideParams;
 import com.sydato.android.util.DateUtil;
 import com.sydato.android.util.Guide;
 import com.sydato.android.util.GuideSet;
@@ -17,7 +16,7 @@ import com.sydato.android.util.GuideSet;
 import java.util.Date;
 
 /**
- * A session's details: its name and time. Started with the int "guideId" (or GuideParams) and the
+ * A session's details: its name and time. Started with the int "guideId" and the
  * event id "id", a long from the session rows or a String from the reminder notification (which
  * also puts its "notificationId").
  */
@@ -25,7 +24,6 @@ public class EventActivity extends AppCompatActivity {
 
     public static Intent getIntent(Context context, int guideId, long eventId) {
         Intent intent = new Intent(context, EventActivity.class);
-        new GuideParams(guideId).setAsExtras(intent);
         intent.putExtra("guideId", guideId);
         intent.putExtra("id", eventId);
         return intent;
@@ -37,7 +35,7 @@ public class EventActivity extends AppCompatActivity {
         setContentView(R.layout.activity_event);
 
         Bundle extras = getIntent().getExtras();
-        int guideId = extras.getInt("guideId", new GuideParams(extras).getGuideId());
+        int guideId = extras.getInt("guideId", -1);
         Object id = extras.get("id");
         long eventId = id instanceof Number ? ((Number) id).longValue() : Long.parseLong(String.valueOf(id));
 

@@ -1,6 +1,5 @@
 package com.sydato.android.app.activity.guide.details.session;
 
-import com.sydato.android.guide.GuideEvent;
 import com.sydato.android.util.DateUtil;
 
 import java.util.Date;
@@ -23,11 +22,6 @@ public class EventLimitedData {
         mWaitlist = waitlist != null && waitlist;
         mRequireLogin = requireLogin != null && requireLogin;
         mRegistrationStart = DateUtil.iso8601ToDate(localRegistrationStartTimeString);
-    }
-
-    public EventLimitedData(GuideEvent event) {
-        this(event.getMaxCapacity(), event.getRegisteredAttendees(), event.getWaitlist(),
-                event.getRequireLogin(), event.getLocalRegistrationStartTimeString());
     }
 
     public boolean getIsLimited() {
