@@ -30,6 +30,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sydato.android.MyScheduleItem;
 import com.sydato.android.R;
+import com.sydato.android.cache.FeedCache;
 import com.sydato.android.app.activity.ScheduleActivity;
 import com.sydato.android.app.activity.WebViewActivity;
 import com.sydato.android.app.activity.attendees.AttendeesActivity;
@@ -101,6 +102,9 @@ public class FeedCardJobsTest extends FeedCardsTestBase {
         assertEquals("101", ((JsonObject) checkins.get(checkins.size() - 1)).get("user").getAsString());
         waitFor(() -> positionOf(4) < 0);
         assertEquals("101", cardObject(LatestCheckIn.class).getAttendanceList().get(0).getUser().getId());
+        new FeedCache(mApp, 1001).deleteAll(); // reopened from the server, which still sends the card
+        openFeed();
+        assertTrue(positionOf(4) < 0);
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.view.View;
 
 import com.sydato.android.R;
 import com.sydato.android.app.activity.guide.container.ContainerActivity;
+import com.sydato.android.model.CurrentUserAttendingEvents;
 import com.sydato.android.model.GuideParams;
 import com.sydato.android.persistence.GuideBundleFactory;
 import com.sydato.android.testutil.TestServer;
@@ -53,6 +54,7 @@ public abstract class FeedCardsTestBase {
         mApp = RuntimeEnvironment.getApplication();
         GuideBundleFactory.createFromAssets("sample_guide", mApp);
         GuideSet.initialize(mApp);
+        CurrentUserAttendingEvents.getInstance().setAttendance(1001, false);
         mServer = TestServer.start(mApp);
     }
 

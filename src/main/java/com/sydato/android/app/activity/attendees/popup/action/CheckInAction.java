@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.google.gson.annotations.SerializedName;
 import com.sydato.android.app.activity.attendees.popup.ActionResponseCallback;
+import com.sydato.android.model.CurrentUserAttendingEvents;
 import com.sydato.android.persistence.SessionState;
 import com.sydato.android.rest.RestClient;
 
@@ -51,6 +52,8 @@ public class CheckInAction {
         RestClient.RestCallback restCallback = new RestClient.RestCallback() {
             @Override
             public void onSuccess(Response<Object> response) {
+                // The feed's filter (AsyncFeedFilterTask) drops the check-in card of an attended guide.
+                CurrentUserAttendingEvents.getInstance().setAttendance(mGuideId, true);
                 callback.onSuccess();
             }
 
