@@ -7,13 +7,15 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.ViewGroup;
 
+import com.sydato.android.util.DimensionUtil;
+
 /** A section header row of a list (e.g. a sticky alphabet letter): bold text on the window background. */
 public class ComponentRowHeader extends AppCompatTextView {
 
     public ComponentRowHeader(Context context, AttributeSet attrs) {
         super(context, attrs);
         if (attrs == null) {
-            int padding = Math.round(8 * getResources().getDisplayMetrics().density);
+            int padding = DimensionUtil.dpToPx(context, 8);
             setPadding(2 * padding, padding, 2 * padding, padding);
             setTypeface(getTypeface(), Typeface.BOLD);
             setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -27,12 +27,8 @@ public class PhotoAlbumUriLauncher extends InternalUriLauncher<Integer> {
 
     @Override
     protected Intent getBaseIntent(Integer albumId, Context context) {
-        // The extras GalleryActivity.start puts; no photo id opens the album at its first photo.
-        Intent intent = new Intent(context, GalleryActivity.class);
-        intent.putExtra("photoId", -1);
-        intent.putExtra("albumId", (int) albumId);
-        intent.putExtra("guideId", (int) GlobalsUtil.GUIDE_ID);
-        return intent;
+        // No photo id opens the album at its first photo.
+        return GalleryActivity.getIntent(-1, albumId, (int) GlobalsUtil.GUIDE_ID, context);
     }
 
     @Override

@@ -6,6 +6,8 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.sydato.android.util.DimensionUtil;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -55,6 +57,6 @@ public class TrackColorCircles extends View {
     }
 
     private int getDiameter() {
-        return Math.round(8 * getResources().getDisplayMetrics().density);
+        return DimensionUtil.dpToPx(getContext(), 8);
     }
 }

@@ -47,11 +47,16 @@ public class GalleryActivity extends AppCompatActivity {
     private ImageView mHeart;
     private TextView mLikeCount;
 
-    public static void start(int photoId, int albumId, int guideId, Context context) {
+    public static Intent getIntent(int photoId, int albumId, int guideId, Context context) {
         Intent intent = new Intent(context, GalleryActivity.class);
         intent.putExtra("photoId", photoId);
         intent.putExtra("albumId", albumId);
         intent.putExtra("guideId", guideId);
+        return intent;
+    }
+
+    public static void start(int photoId, int albumId, int guideId, Context context) {
+        Intent intent = getIntent(photoId, albumId, guideId, context);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
