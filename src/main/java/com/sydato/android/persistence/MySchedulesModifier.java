@@ -6,15 +6,17 @@ import com.sydato.android.MyScheduleItem;
 import com.sydato.android.MyScheduleItemDao;
 import com.sydato.android.core.sync.TimestampProvider;
 import com.sydato.android.guide.GuideEvent;
+import com.sydato.android.messaging.event.FeedEvent;
 import com.sydato.android.model.MyScheduleData;
 import com.sydato.android.persistence.migration.DaoGuideEventProvider;
 import com.sydato.android.persistence.migration.GuideProvider;
 import com.sydato.android.persistence.migration.MyScheduleItemCreator;
+import com.sydato.android.util.FeedUtil;
 import com.sydato.android.util.ScheduleUtil;
 
 /**
  * Adds sessions to and removes them from My Schedule, with their reminders, then uploads My
- * Schedule.
+ * Schedule and tells the feed, whose session cards then show the change.
  */
 public class MySchedulesModifier {
 
@@ -34,11 +36,13 @@ public class MySchedulesModifier {
             MyScheduleItem item = new MyScheduleItemCreator(minutesBefore, event, guideProvider, timestampProvider, orderRank++).toMyScheduleItem();
             dao.insertOrReplace(item);
             ScheduleUtil.cancelEventAlertAlarm(context, guideProvider.getProductIdentifier(), event.getId());
+            FeedUtil.addMyScheduleSessionId(context, event.getId().intValue());
             if (minutesBefore > 0 && ScheduleUtil.isReminderInFuture(event, guideProvider.getDateTimeZone(), item.getPrior())) {
                 ScheduleUtil.createEventAlertAlarm(context, minutesBefore, event, guideProvider.getProductIdentifier(), guideProvider.getGuideId());
             }
         }
         ScheduleUtil.syncUp(context);
+        new FeedEvent(FeedEvent.EventType.SESSION_UPDATED).post();
     }
 
     /**
@@ -56,7 +60,9 @@ public class MySchedulesModifier {
                 dao.update(item);
             }
             ScheduleUtil.cancelEventAlertAlarm(context, productIdentifier, eventId);
+            FeedUtil.removeMyScheduleSessionId((int) eventId);
         }
         ScheduleUtil.syncUp(context);
+        new FeedEvent(FeedEvent.EventType.SESSION_UPDATED).post();
     }
 }

@@ -110,6 +110,16 @@ public class ScheduleUtil {
                 .putBoolean("show_my_schedule_" + guideId, show).apply();
     }
 
+    /**
+     * Whether the schedule is to show My Schedule only, as setShowMySchedule asked; the flag is
+     * cleared once read, so a later schedule shows every session.
+     */
+    public static boolean takeShowMySchedule(Context context, int guideId) {
+        boolean show = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getBoolean("show_my_schedule_" + guideId, false);
+        setShowMySchedule(context, false, guideId);
+        return show;
+    }
+
     private static long startMillis(GuideEvent event, DateTimeZone zone) {
         return SqlDateTimeFormatter.get().withZone(zone).parseMillis(event.getLocalStartTimeString());
     }

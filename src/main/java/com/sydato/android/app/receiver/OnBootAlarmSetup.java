@@ -19,7 +19,7 @@ import java.util.List;
 
 /**
  * Alarms do not survive a reboot, so this re-creates an event alert for every saved schedule item
- * whose guide and event can still be found.
+ * that is not removed, whose guide and event can still be found and whose reminder is still ahead.
  */
 public class OnBootAlarmSetup extends BroadcastReceiver {
 
@@ -40,10 +40,10 @@ public class OnBootAlarmSetup extends BroadcastReceiver {
                 GuideProvider provider = new GuideGuideProvider(GuideSet.get().get(myScheduleItem.getProductIdentifier()));
                 if (provider.exists()) {
                     GuideEvent event = eventProvider.getGuideEvent(provider, myScheduleItem.getId());
-                    if (event != null) {
-                        // The stored prior is in milliseconds, but the alarm is created from
-                        // minutes.
-                        int minsPrior = ScheduleUtil.millisToMinutes(myScheduleItem.getPrior());
+                    // The stored prior is in milliseconds, but the alarm is created from minutes.
+                    int minsPrior = ScheduleUtil.millisToMinutes(myScheduleItem.getPrior());
+                    if (event != null && !Boolean.TRUE.equals(myScheduleItem.getHidden()) && minsPrior > 0
+                            && ScheduleUtil.isReminderInFuture(event, provider.getDateTimeZone(), myScheduleItem.getPrior())) {
                         ScheduleUtil.createEventAlertAlarm(context, minsPrior, event, provider.getProductIdentifier(), provider.getGuideId());
                     }
                 }

@@ -321,7 +321,7 @@ public class SessionCardView implements ScheduleRecyclerCursorAdapter.onAddToMyS
         Calendar todaysDate = Calendar.getInstance();
 
         //Seconds until the event starts
-        long timeDelta = (myScheduleData.getStartDate(0).getTime() - todaysDate.getTime().getTime()) / 1000;
+        long timeDelta = (myScheduleData.getStartDate(myScheduleData.getPositions().get(0)).getTime() - todaysDate.getTime().getTime()) / 1000;
 
         // More than 1209600 seconds (14 days) away offers 1 hour, 1 day, 1 week and 2 weeks; more
         // than 7 days offers 1 week; more than a day offers 1 day; a day or less, e.g. 7200 s,

@@ -1,7 +1,6 @@
 package com.sydato.android.app.receiver;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -106,12 +105,19 @@ public class EventAlertAlarmTest {
     }
 
     @Test
-    public void bootRearmsTheRemindersOfMyScheduleItemsWhoseGuideAndSessionExist() {
+    public void bootRearmsTheRemindersAskedForOfMyScheduleItemsWhoseGuideAndSessionExist() {
         MyScheduleItemDao dao = new GuidebookDatabase(mApp).newAppSession().getMyScheduleItemDao();
-        dao.insert(scheduleItem(1L, "sample_guide"));
-        dao.insert(scheduleItem(2L, "sample_guide"));
+        dao.insert(scheduleItem(7L, "sample_guide"));
         dao.insert(scheduleItem(987654L, "sample_guide"));
         dao.insert(scheduleItem(123456L, "other_guide"));
+        // a past session, a removed one, and one added with no reminder
+        dao.insert(scheduleItem(1L, "sample_guide"));
+        MyScheduleItem removed = scheduleItem(8L, "sample_guide");
+        removed.setHidden(true);
+        dao.insert(removed);
+        MyScheduleItem noReminder = scheduleItem(9L, "sample_guide");
+        noReminder.setPrior(0L);
+        dao.insert(noReminder);
 
         mApp.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         shadowOf(Looper.getMainLooper()).idle();
@@ -120,9 +126,7 @@ public class EventAlertAlarmTest {
         for (ScheduledAlarm alarm : mAlarms.getScheduledAlarms()) {
             alarmed.add(shadowOf(alarm.operation).getSavedIntent().getStringExtra("id"));
         }
-        assertEquals(2, alarmed.size());
-        assertTrue(alarmed.contains("1"));
-        assertTrue(alarmed.contains("2"));
+        assertEquals(Collections.singletonList("7"), alarmed);
     }
 
     private static MyScheduleItem scheduleItem(long eventId, String productIdentifier) {

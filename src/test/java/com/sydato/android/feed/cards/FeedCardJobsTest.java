@@ -15,6 +15,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
@@ -23,6 +24,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -247,6 +250,15 @@ public class FeedCardJobsTest extends FeedCardsTestBase {
         toggle(row, 0);
     }
 
+    /** Whether the row's add mark shows the session as added: the filled dot, not the ring. */
+    private static boolean added(View row) {
+        return ((GradientDrawable) ((ImageView) row.findViewById(R.id.myAlertImage)).getDrawable()).getColor() != null;
+    }
+
+    private static ListView scheduleList(Intent schedule) {
+        return (ListView) Robolectric.buildActivity(ScheduleActivity.class, schedule).setup().get().findViewById(R.id.scheduleList);
+    }
+
     private void confirm(String dialogTag) {
         DialogFragment dialog = (DialogFragment) mHome.getSupportFragmentManager().findFragmentByTag(dialogTag);
         ((android.support.v7.app.AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -274,7 +286,12 @@ public class FeedCardJobsTest extends FeedCardsTestBase {
         View mine = card(11);
         assertEquals("Opening Keynote", text(sessionRow(mine, R.id.sessionRecyclerView, 0), R.id.eventTitle));
         mine.findViewById(R.id.viewButtonText).performClick();
-        nextStarted(ScheduleActivity.class);
+        ListView mySchedule = scheduleList(nextStarted(ScheduleActivity.class));
+        assertEquals(1, mySchedule.getCount());
+        assertTrue(mySchedule.getItemAtPosition(0).toString().endsWith("Opening Keynote"));
+        // removing the card's only session drops the card
+        toggle(sessionRow(mine, R.id.sessionRecyclerView, 0));
+        waitFor(() -> positionOf(11) == -1);
 
         View upcoming = card(9);
         View row = sessionRow(upcoming, R.id.sessionRecyclerView, 0);
@@ -282,26 +299,33 @@ public class FeedCardJobsTest extends FeedCardsTestBase {
         assertEquals("Hands-on Lab", text(sessionRow(upcoming, R.id.sessionRecyclerView, 1), R.id.eventTitle));
 
         upcoming.findViewById(R.id.viewButtonText).performClick();
-        Robolectric.buildActivity(ScheduleActivity.class, nextStarted(ScheduleActivity.class)).setup();
+        assertEquals(9, scheduleList(nextStarted(ScheduleActivity.class)).getCount());
         row.findViewById(R.id.session_item_row).performClick();
         EventActivity event = Robolectric.buildActivity(EventActivity.class, nextStarted(EventActivity.class)).setup().get();
         assertEquals("The Future of Events", text(event.findViewById(android.R.id.content), R.id.eventName));
 
+        // signed out, the add mark follows each tap
+        SessionState.getInstance(mApp).clear();
         toggle(row, 1); // a reminder 1 hour ahead
         assertTrue(ScheduleUtil.isAddedToMySchedule(mApp, 7));
         assertNotNull(shadowOf((AlarmManager) mApp.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm());
-        toggle(sessionRow(upcoming, R.id.sessionRecyclerView, 0));
+        waitFor(() -> added(sessionRow(card(9), R.id.sessionRecyclerView, 0)));
+        toggle(sessionRow(card(9), R.id.sessionRecyclerView, 0));
         assertFalse(ScheduleUtil.isAddedToMySchedule(mApp, 7));
-        toggle(sessionRow(upcoming, R.id.sessionRecyclerView, 0)); // back in, for the overlap below
+        waitFor(() -> !added(sessionRow(card(9), R.id.sessionRecyclerView, 0)));
+        toggle(sessionRow(card(9), R.id.sessionRecyclerView, 0)); // back in, for the overlap below
 
-        // the overlap asks first; the limited session asks for a login, then its removal asks to confirm
+        // the overlap asks first, then offers the reminders of its own (2030) start, not the first row's;
+        // the limited session asks for a login, then its removal asks to confirm
         View popular = card(10);
         toggle(sessionRow(popular, R.id.popularSessionsView, 1));
         assertFalse(ScheduleUtil.isAddedToMySchedule(mApp, 4));
         confirm("FRAGMENT_SCHEDULE_CONFLICT");
-        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        ListView reminders = ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals(mApp.getResources().getQuantityString(R.plurals.EVENT_REMINDER_WEEKS, 2, 2), reminders.getItemAtPosition(4));
+        reminders.performItemClick(null, 0, 0);
         assertTrue(ScheduleUtil.isAddedToMySchedule(mApp, 4));
-        SessionState.getInstance(mApp).clear();
+        popular = card(10);
         toggle(sessionRow(popular, R.id.popularSessionsView, 0));
         assertEquals(mApp.getString(R.string.SIGN_IN_TO_ADD_SESSION), ShadowToast.getTextOfLatestToast());
         assertFalse(ScheduleUtil.isAddedToMySchedule(mApp, 2));
