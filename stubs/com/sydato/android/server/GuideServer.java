@@ -207,10 +207,7 @@ public class GuideServer {
     }
 
     private Request match(HttpExchange exchange) throws IOException {
-        // a path that starts with "//" (a host with "/" joined to "/service/...") parses as an authority
-        java.net.URI uri = exchange.getRequestURI();
-        String path = uri.getScheme() == null && uri.getRawAuthority() != null ? uri.getRawAuthority() + uri.getRawPath() : uri.getRawPath();
-        String[] segments = segments(path);
+        String[] segments = segments(exchange.getRequestURI().getRawPath());
         for (Route route : ROUTES) {
             if (!route.mMethod.equalsIgnoreCase(exchange.getRequestMethod()) || route.mSegments.length != segments.length) {
                 continue;

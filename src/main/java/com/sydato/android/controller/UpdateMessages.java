@@ -162,7 +162,7 @@ public class UpdateMessages extends Task {
 
     private URL makeMessageRequestUrl() {
         try {
-            String url = Settings.getAPIHost(context);
+            String url = Settings.getAPIHost(context).replaceFirst("/$", "");
             url += String.format("/service/v2/guides/%s/messages/", productIdentifier);
             // For example, inbox 7 with latest stored id 120 gives "?inbox_id=7&min_id=120"; an
             // empty inbox gives "min_id=-1".

@@ -14,16 +14,19 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.google.gson.JsonObject;
 import com.sydato.android.R;
 import com.sydato.android.app.activity.attendees.publicprofile.PublicProfileActivity;
 import com.sydato.android.app.activity.edit_settings.EditSettingsActivity;
+import com.sydato.android.app.activity.registration.LoginActivity;
 import com.sydato.android.app.activity.user_profile.ConnectionChangedEvent;
 import com.sydato.android.feed.model.AppProfile;
 import com.sydato.android.feed.model.Author;
@@ -46,7 +49,7 @@ import java.util.concurrent.Callable;
 
 import de.greenrobot.event.EventBus;
 
-/** Issue 8 jobs 1-3: another user's profile, removing a connection, one's own public profile. */
+/** Issue 8 jobs 1-3 (and issue 15): another user's profile, removing a connection, one's own public profile. */
 @RunWith(RobolectricTestRunner.class)
 public class PublicProfileTest {
 
@@ -125,6 +128,8 @@ public class PublicProfileTest {
     public void job2_removeAsksThenDeletesTheConnectionOrShowsTheServerError() throws Exception {
         TestServer.login(mApp, "101");
         final PublicProfileActivity activity = openProfile("102", "Grace", "Hopper");
+        // Home and back: the screen saves its state, and Remove still acts on the shown connection
+        mController.pause().saveInstanceState(new Bundle()).stop().restart().start().resume();
         EventBus.getDefault().removeStickyEvent(ConnectionChangedEvent.class);
         JsonObject connection = ServerState.find(mServer.state().list("connections"), "id", 501);
 
@@ -158,8 +163,16 @@ public class PublicProfileTest {
 
     @Test
     public void job3_ownProfileHidesActionsAndOpensSettings() throws Exception {
-        TestServer.login(mApp, "101");
+        // signed in through the login screen, whose answer carries Ada's contact details
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.login_email)).setText("ada@example.com");
+        ((EditText) login.findViewById(R.id.login_password)).setText("ada-pass");
+        login.findViewById(R.id.login_button).performClick();
+        waitFor(login::isFinishing);
         PublicProfileActivity activity = openProfile("101", "Ada", "Lovelace");
+
+        assertEquals("ada@example.com", text(activity, R.id.contactEmail));
+        assertEquals("https://example.com/ada", text(activity, R.id.contactWebsite));
 
         assertEquals("You", text(activity, R.id.callout));
         assertFalse(shown(activity, R.id.publicProfileOutboundActionView));

@@ -79,6 +79,8 @@ public class LoginActivity extends ObservableActivity {
             if (author.getAppProfile() != null) {
                 user.setCompany(author.getAppProfile().getCompany());
                 user.setPosition(author.getAppProfile().getPosition());
+                user.setContactEmail(author.getAppProfile().getContactEmail());
+                user.setWebsite(author.getAppProfile().getWebsite());
             }
             SessionState.getInstance(LoginActivity.this).setData(body.get("token").getAsString());
             CurrentUserState.getInstance(LoginActivity.this).setData(user);

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.sydato.android.CurrentUser;
 import com.sydato.android.R;
 import com.sydato.android.model.PublicUser;
+import com.sydato.android.persistence.CurrentUserState;
 
 /**
  * Contact lines of a profile (email, website). Only your own profile carries them; for other
@@ -33,9 +34,11 @@ public class PublicProfileContactInfoView extends LinearLayout {
     public void setContent(PublicUser user, boolean isCurrentUser) {
         String email = null;
         String website = null;
-        if (isCurrentUser && user instanceof CurrentUser) {
-            email = ((CurrentUser) user).getContactEmail();
-            website = ((CurrentUser) user).getWebsite();
+        // Your own profile, opened from the feed too, shows the signed-in user's details.
+        CurrentUser currentUser = isCurrentUser ? CurrentUserState.getInstance(getContext()).getData() : null;
+        if (currentUser != null) {
+            email = currentUser.getContactEmail();
+            website = currentUser.getWebsite();
         }
         setLine(mEmail, email);
         setLine(mWebsite, website);

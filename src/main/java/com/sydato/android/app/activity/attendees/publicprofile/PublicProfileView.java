@@ -227,12 +227,13 @@ public class PublicProfileView extends RelativeLayout {
     }
 
     /**
-     * A null user is ignored. The user is stored first so that getStoredUser, and therefore
-     * removeConnection, see the copy being shown.
+     * A null user is ignored. The user is stored and held first so that getStoredUser, and
+     * therefore removeConnection and a later save, see the copy being shown.
      */
     private void refresh(PublicUser publicUser) {
         if (publicUser != null) {
             PublicProfileActivity.storeUser(publicUser);
+            user = publicUser;
             setView(publicUser);
             sendMessageButton.refresh(publicUser);
 
