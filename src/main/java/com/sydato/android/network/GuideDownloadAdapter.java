@@ -3,7 +3,9 @@ package com.sydato.android.network;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 
+import com.sydato.android.app.activity.discovery.download.DownloadDetails;
 import com.sydato.android.messaging.event.GuideSaveProgress;
 import com.sydato.android.messaging.event.GuideSizeReceived;
 import com.sydato.android.model.GuideDetails;
@@ -43,7 +45,14 @@ public class GuideDownloadAdapter {
     private volatile boolean mCancelled;
 
     public GuideDownloadAdapter(Context context, GuideDetails details) {
-        this(context, new PublicGuideDownloadBuilder(details.getId().intValue(), context), details);
+        this(context, builderFor(details, context), details);
+    }
+
+    /** The details of a private guide carry the redeem code that its download needs. */
+    private static GuideDownloadBuilder builderFor(GuideDetails details, Context context) {
+        String code = details instanceof DownloadDetails ? ((DownloadDetails) details).getCode() : null;
+        return TextUtils.isEmpty(code) ? new PublicGuideDownloadBuilder(details.getId().intValue(), context)
+                : new PrivateGuideDownloadBuilder(code, context);
     }
 
     public GuideDownloadAdapter(Context context, GuideDownloadBuilder builder) {

@@ -59,6 +59,23 @@ public class GuideBundleFactory {
     }
 
     /**
+     * Installs each guide bundled in assets/guides that is not (fully) on disk yet.
+     */
+    public static void createMissingFromAssets(Context context) {
+        try {
+            for (String name : context.getAssets().list(ASSETS_DIR)) {
+                // Each folder is a guide; some hosts (Robolectric) list the files inside them.
+                String productIdentifier = name.split("/")[0];
+                if (!get(productIdentifier, context).isValid()) {
+                    createFromAssets(productIdentifier, context);
+                }
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
      * Installs a downloaded bundle, a zip of the files an assets/guides/<pid>/ directory holds.
      */
     public static GuideBundle createFromZip(String productIdentifier, File zip, Context context) throws IOException {

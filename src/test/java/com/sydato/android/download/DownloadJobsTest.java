@@ -16,6 +16,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -170,7 +171,18 @@ public class DownloadJobsTest {
     /** Job 4: a redeem code opens and downloads its private guide; bad codes and URIs fail. */
     @Test
     public void redeemCodeDownloadsThePrivateGuide() throws Exception {
-        Activity activity = open(UriLauncher.getIntent("gb://redeem?code=RETREAT27", mApp));
+        // an earlier screen, left with Home and back and then Back, leaves nothing to a later one
+        final Activity earlier = open(DownloadDetailsActivity.makeIntent(2001, null, mApp, null));
+        ActivityController<DownloadDetailsActivity> controller = mControllers.remove(mControllers.size() - 1);
+        controller.pause().saveInstanceState(new Bundle()).stop().restart().start().resume();
+        earlier.onBackPressed();
+        waitFor(earlier::isFinishing);
+        controller.pause().stop().destroy();
+
+        open(UriLauncher.getIntent("gb://redeem?code=RETREAT27", mApp));
+        assertEquals("Board Retreat", text(mControllers.get(mControllers.size() - 1).get(), R.id.downloadGuideName));
+        // rotated, the screen still downloads the private guide
+        Activity activity = mControllers.get(mControllers.size() - 1).recreate().get();
         assertEquals("Board Retreat", text(activity, R.id.downloadGuideName));
         assertEquals(2002, downloadAndOpen(activity));
         assertEquals("code", AnalyticsTrackerUtil.ENQUEUED_EVENTS.get("board_retreat").getProperties().get("gating_method"));

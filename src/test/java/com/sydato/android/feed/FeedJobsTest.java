@@ -81,7 +81,7 @@ public class FeedJobsTest {
     public void job1_openFeed_bannerAndFilteredCards_thenFromCache_thenEmptyRow() throws Exception {
         JsonObject mySchedule = new JsonObject();
         mySchedule.addProperty("card_type", "my_schedule");
-        mySchedule.addProperty("score", 55);
+        mySchedule.addProperty("score", 1000055);
         mServer.state().feed("sample_guide").add(mySchedule);
         ActivityController<ContainerActivity> home = open();
         View banner = row(home.get(), 0);
@@ -96,7 +96,7 @@ public class FeedJobsTest {
 
         Settings.setAPIHost(mApp, "http://127.0.0.1:9/"); // no network: the second opening reads FeedCache
         home = open();
-        assertEquals(types.size(), types(home.get()).size());
+        assertEquals(types, types(home.get())); // in the server's order
         close(home);
 
         new FeedCache(mApp, 1001).deleteAll(); // no network and no cache: the empty row
@@ -293,7 +293,7 @@ public class FeedJobsTest {
     private void addServerPost(String text) {
         JsonObject post = new JsonObject();
         post.addProperty("card_type", "comment");
-        post.addProperty("score", 1000 + mServer.state().nextId());
+        post.addProperty("score", 2000000 + mServer.state().nextId());
         post.addProperty("id", mServer.state().nextId());
         post.addProperty("content_type", "comment.comment");
         post.addProperty("author", "104");

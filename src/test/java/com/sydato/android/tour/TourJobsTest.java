@@ -28,12 +28,16 @@ import com.sydato.android.app.activity.tour.TourNavigationActivity;
 import com.sydato.android.app.activity.tour.TourPersistence;
 import com.sydato.android.app.activity.tour.TourTimeCalculator;
 import com.sydato.android.app.activity.tour.TourTrackSelectionActivity;
+import com.sydato.android.controller.analytics.TrackerEvent;
 import com.sydato.android.model.GuideParams;
 import com.sydato.android.persistence.GuideBundle;
 import com.sydato.android.persistence.GuideBundleFactory;
 import com.sydato.android.persistence.Persistence;
 import com.sydato.android.testutil.TestServer;
+import com.sydato.android.util.AnalyticsTrackerUtil;
 import com.sydato.android.util.GuideSet;
+
+import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -115,6 +119,15 @@ public class TourJobsTest {
         activity.findViewById(R.id.actionButton).performClick();
         waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("RetryDownloadMediaDialog") != null);
         assertTrue(mBundle.getFile("narration-1.mp3").isFile());
+        // the failed first download is tracked with its guide, tour and track
+        TrackerEvent tracked = null;
+        for (TrackerEvent event : new ArrayList<>(AnalyticsTrackerUtil.TRACKED_EVENTS)) {
+            if ("tour_audio_download".equals(event.getEvent())) tracked = event;
+        }
+        assertEquals(false, tracked.getProperties().get("success"));
+        assertEquals(1001L, tracked.getProperties().get("guide_id"));
+        assertEquals(1L, tracked.getProperties().get("tour_id"));
+        assertEquals(1L, tracked.getProperties().get("track_id"));
 
         mServer.state().list("tour_media").add("narration-3.mp3");
         DialogFragment retry = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("RetryDownloadMediaDialog");

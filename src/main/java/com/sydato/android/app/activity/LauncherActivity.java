@@ -6,6 +6,7 @@ import android.os.Bundle;
 import com.sydato.android.app.activity.settings.Settings;
 import com.sydato.android.controller.Build;
 import com.sydato.android.core.sync.TimestampProvider;
+import com.sydato.android.persistence.GuideBundleFactory;
 import com.sydato.android.persistence.GuidebookDatabase;
 import com.sydato.android.persistence.migration.DaoGuideEventProvider;
 import com.sydato.android.persistence.migration.GUIDGenerator;
@@ -32,6 +33,10 @@ public class LauncherActivity extends Activity {
 
         Build build = Build.create(this);
         build.initializeBuild();
+        // The guides bundled in assets/guides that are not on the device yet are in the guide set
+        // when the build launches.
+        GuideBundleFactory.createMissingFromAssets(this);
+        GuideSet.initialize(this);
         build.launchApp();
         finish();
     }

@@ -21,6 +21,7 @@ import com.sydato.android.R;
 import com.sydato.android.app.activity.discovery.DiscoveryActivity;
 import com.sydato.android.app.activity.guide.container.ContainerActivity;
 import com.sydato.android.controller.analytics.TrackerEvent;
+import com.sydato.android.model.GuideParams;
 import com.sydato.android.persistence.GuideBundle;
 import com.sydato.android.persistence.GuideBundleFactory;
 import com.sydato.android.testutil.TestServer;
@@ -102,8 +103,7 @@ public class LauncherActivityTest {
 
     @Test
     public void enterpriseLaunchShowsTheAgreementUntilAgreedThenDiscovery() {
-        GuideBundleFactory.createFromAssets("sample_guide", mApp);
-
+        // a fresh install: the launcher installs the bundled guide
         Robolectric.buildActivity(EnterpriseLauncherActivity.class).setup();
         AgreementSplashActivity agreement = Robolectric.buildActivity(AgreementSplashActivity.class,
                 nextStarted(AgreementSplashActivity.class)).setup().get();
@@ -115,6 +115,8 @@ public class LauncherActivityTest {
                 nextStarted(DiscoveryActivity.class)).setup().get();
         ListView guides = (ListView) ((ViewGroup) discovery.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals("Sydato Sample Conference", guides.getAdapter().getItem(0));
+        guides.performItemClick(null, 0, 0);
+        assertEquals(1001, new GuideParams(nextStarted(ContainerActivity.class).getExtras()).getGuideId());
 
         // the bundled-download event is sent on the first start only
         List<TrackerEvent> events = downloadEvents();

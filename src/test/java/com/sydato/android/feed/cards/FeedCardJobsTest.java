@@ -279,8 +279,8 @@ public class FeedCardJobsTest extends FeedCardsTestBase {
         item.setHidden(false);
         new GuidebookDatabase(mApp).newAppSession().getMyScheduleItemDao().insert(item);
         JsonArray feed = mServer.state().feed("sample_guide");
-        feed.add(JsonParser.parseString("{\"card_type\": \"my_schedule\", \"score\": 65, \"sessions\": [1]}"));
-        feed.add(JsonParser.parseString("{\"card_type\": \"limited_space_session\", \"score\": 45, \"sessions\": [8]}"));
+        feed.add(JsonParser.parseString("{\"card_type\": \"my_schedule\", \"score\": 1000065, \"sessions\": [1]}"));
+        feed.add(JsonParser.parseString("{\"card_type\": \"limited_space_session\", \"score\": 1000045, \"sessions\": [8]}"));
         TestServer.login(mApp, "101");
         openFeed();
         View mine = card(11);

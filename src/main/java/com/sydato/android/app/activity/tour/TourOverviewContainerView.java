@@ -302,6 +302,7 @@ public class TourOverviewContainerView extends FrameLayout {
                 if (mediaUrls.isEmpty()) {
                     TourNavigationActivity.start((TourActivity) getContext(), guideId, tourId, tracks.get(0).getId());
                 } else {
+                    tourMetrics.enqueueAudioDownload(guideId, tourId, tracks.get(0).getId());
                     downloadMediaDialog.show((TourActivity) getContext(), mediaUrls);
                 }
             } else {

@@ -134,6 +134,10 @@ public class DownloadDetailsActivity extends ObservableActivity {
     protected void onDestroy() {
         super.onDestroy();
         locationMapView.onDestroy();
+        // A screen that ends leaves no details (re-posted on save) for a later screen to take.
+        if (isFinishing()) {
+            EventBus.getDefault().removeStickyEvent(downloadDetails);
+        }
     }
 
     @Override
