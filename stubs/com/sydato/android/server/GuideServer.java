@@ -59,8 +59,9 @@ import java.util.concurrent.Executors;
  *   "position": ..., "contact_email": ..., "website": ...}} (an Author is the same without email).
  *   The app then sends the token ("GBST " + token where the code writes it).
  * - Feed: GET api/feed/{pid}/ -> {"count": n, "results": [cards by score, highest first]}, card_type
- *   as GetFeedResponse maps it. Scores have seven digits, as the app's FeedCache orders them as text. Posts/comments: id, content_type, like_count (counted from the
- *   likes), sub_comments, author (an Author), text, created_at (ISO 8601 with millis);
+ *   as GetFeedResponse maps it. Scores have seven digits, as the app's FeedCache orders them as
+ *   text. Posts/comments: id, content_type, like_count (counted from the likes), sub_comments,
+ *   author (an Author), text, created_at (ISO 8601 with millis);
  *   admin_post: title, message, scheduled_send_time; latest_check_in: attendance [{guideuser
  *   (Author), guide (guide id), attending, last_updated}] from the check-ins list, newest first, at
  *   most 3; most_recent_photo / most_popular_photo: photos [PHOTO], at most 3; session cards:

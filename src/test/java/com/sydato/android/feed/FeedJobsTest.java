@@ -26,7 +26,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sydato.android.R;
 import com.sydato.android.app.activity.guide.container.ContainerActivity;
-import com.sydato.android.app.activity.registration.LoginActivity;
 import com.sydato.android.app.activity.settings.Settings;
 import com.sydato.android.cache.FeedCache;
 import com.sydato.android.cache.LikeCache;
@@ -136,7 +135,7 @@ public class FeedJobsTest {
         home.get().findViewById(R.id.fabBtn).performClick();
         clickDialog(AlertDialog.BUTTON_POSITIVE, R.string.LOGIN_TO_CREATE_POST);
         Intent loginIntent = shadowOf(home.get()).getNextStartedActivityForResult().intent;
-        logIn(loginIntent);
+        TestServer.logInThroughScreen(loginIntent);
         shadowOf(home.get()).receiveResult(loginIntent, Activity.RESULT_OK, null);
         Intent create = nextStarted(CreatePostActivity.class);
 
@@ -198,7 +197,7 @@ public class FeedJobsTest {
         card.findViewById(R.id.postLikeContainer).performClick();
         clickDialog(AlertDialog.BUTTON_POSITIVE, R.string.LOGIN_TO_LIKE_POST);
         Intent loginIntent = shadowOf(home.get()).getNextStartedActivityForResult().intent;
-        logIn(loginIntent);
+        TestServer.logInThroughScreen(loginIntent);
         waitFor(() -> LikeCache.getLikeCacheForCurrentUser(mApp).isPostLiked(202)); // the login synced her likes
         shadowOf(home.get()).receiveResult(loginIntent, Activity.RESULT_OK, null);
         String one = mApp.getResources().getQuantityString(R.plurals.LIKES, likes + 1, likes + 1);
@@ -307,16 +306,6 @@ public class FeedJobsTest {
         List<JsonElement> list = new ArrayList<>();
         for (JsonElement c : mServer.state().find(mServer.state().feed("sample_guide"), "id", postId).getAsJsonArray("sub_comments")) list.add(c);
         return list;
-    }
-
-    private void logIn(Intent loginIntent) throws Exception {
-        assertEquals(LoginActivity.class.getName(), loginIntent.getComponent().getClassName());
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, loginIntent).setup().get();
-        ((EditText) login.findViewById(R.id.login_email)).setText("ada@example.com");
-        ((EditText) login.findViewById(R.id.login_password)).setText("ada-pass");
-        login.findViewById(R.id.login_button).performClick();
-        waitFor(login::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
     }
 
     private void clickDialog(int button, int message) {

@@ -19,7 +19,6 @@ import android.os.Looper;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.google.gson.JsonObject;
@@ -164,11 +163,7 @@ public class PublicProfileTest {
     @Test
     public void job3_ownProfileHidesActionsAndOpensSettings() throws Exception {
         // signed in through the login screen, whose answer carries Ada's contact details
-        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.login_email)).setText("ada@example.com");
-        ((EditText) login.findViewById(R.id.login_password)).setText("ada-pass");
-        login.findViewById(R.id.login_button).performClick();
-        waitFor(login::isFinishing);
+        TestServer.logInThroughScreen(new Intent(mApp, LoginActivity.class));
         PublicProfileActivity activity = openProfile("101", "Ada", "Lovelace");
 
         assertEquals("ada@example.com", text(activity, R.id.contactEmail));
