@@ -65,6 +65,7 @@ public class ComponentButtonPill extends TextView {
         int[] builtInAttrsArray = new int[] { android.R.attr.gravity };
         typedArray = context.obtainStyledAttributes(attrs, builtInAttrsArray);
         int gravity = typedArray.getInt(0, Gravity.CENTER);
+        typedArray.recycle();
         setGravity(gravity);
     }
 

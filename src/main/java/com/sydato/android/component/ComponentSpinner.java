@@ -62,8 +62,8 @@ public class ComponentSpinner extends AppCompatSpinner {
     }
 
     /**
-     * When fireListenerEvenIfUnchanged is set, setSelection passes positions to this listener
-     * instead of moving the selection.
+     * When fireListenerEvenIfUnchanged is set, setSelection of the position already selected
+     * passes it to this listener too; the spinner itself reports only a changed selection.
      */
     public void setOnItemSelectedListener(AdapterView.OnItemSelectedListener listener, boolean fireListenerEvenIfUnchanged) {
         super.setOnItemSelectedListener(listener);
@@ -72,9 +72,9 @@ public class ComponentSpinner extends AppCompatSpinner {
 
     @Override
     public void setSelection(int position) {
-        if (mFireListenerEvenIfUnchanged && getOnItemSelectedListener() != null) {
-            // The spinner's own selection does not change here. The listener gets the new position
-            // together with the currently selected view and id.
+        if (mFireListenerEvenIfUnchanged && getOnItemSelectedListener() != null
+                && position == getSelectedItemPosition()) {
+            // The selection stays where it is. The listener gets it with its view and id.
             getOnItemSelectedListener().onItemSelected(this, getSelectedView(), position, getSelectedItemId());
         } else {
             super.setSelection(position);

@@ -16,10 +16,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.design.widget.AppBarLayout;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.sydato.android.R;
@@ -41,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -114,6 +117,21 @@ public class PublicProfileTest {
         assertFalse(shown(activity, R.id.publicProfileInboundActionView));
         assertFalse(shown(activity, R.id.notConnectedView));
         assertFalse(shown(activity, R.id.emptyUserInfo));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // measures the name's text
+    public void collapsingNarrowsALongNameAndExpandingWidensItAgain() throws Exception {
+        PublicProfileActivity activity = openProfile("102", "Grace Brewster", "Hopperton");
+        TextView name = (TextView) activity.findViewById(R.id.name);
+        AppBarLayout bar = (AppBarLayout) activity.findViewById(R.id.appBar);
+        int full = name.getWidth();
+        bar.setExpanded(false, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(name.getWidth() < full);
+        bar.setExpanded(true, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(full, name.getWidth());
     }
 
     private AlertDialog askRemove(PublicProfileActivity activity) {

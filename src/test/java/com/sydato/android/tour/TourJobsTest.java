@@ -4,6 +4,7 @@ import static com.sydato.android.testutil.Ui.text;
 import static com.sydato.android.testutil.Ui.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -139,7 +140,10 @@ public class TourJobsTest {
         assertTrue(mBundle.getFile("narration-3.mp3").isFile());
     }
 
-    /** Mend: without "id" the overview adopts the first tour, and its tracks with it (one here, media present). */
+    /**
+     * Without "id" the overview adopts the first tour and its tracks (one here, media present);
+     * without the guide's extras a tap does nothing.
+     */
     @Test
     public void overviewWithoutIdTakesTheFirstToursOneTrack() throws Exception {
         Persistence.GUIDE_SESSION.get(1001L).getGuideTourMediaTrackDao().deleteByKey(2L);
@@ -155,6 +159,11 @@ public class TourJobsTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(TourNavigationActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(1L, started.getLongExtra("trackId", 0));
+
+        // without the guide's extras there is no tour, and the tap does nothing
+        activity = Robolectric.buildActivity(TourActivity.class, new Intent(mApp, TourActivity.class)).setup().get();
+        activity.findViewById(R.id.actionButton).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.sydato.android.R;
+import com.sydato.android.util.DimensionUtil;
 
 public class ProfileAvatarContainerView extends AppBarLayout implements AppBarLayout.OnOffsetChangedListener,
     ViewTreeObserver.OnGlobalLayoutListener {
@@ -39,7 +40,8 @@ public class ProfileAvatarContainerView extends AppBarLayout implements AppBarLa
         TypedArray styledAttributes = context.obtainStyledAttributes(attrs,
             R.styleable.ProfileAvatarContainerView);
         mNameMarginRight = styledAttributes.getDimensionPixelSize(0,
-            DEFAULT_PROFILE_NAME_MARGIN_RIGHT_DP);
+            DimensionUtil.dpToPx(context, DEFAULT_PROFILE_NAME_MARGIN_RIGHT_DP));
+        styledAttributes.recycle();
     }
 
     public void setNameMarginRight(int marginRightPixels) {
@@ -89,12 +91,25 @@ public class ProfileAvatarContainerView extends AppBarLayout implements AppBarLa
             nameScaleX,
             null);
         if (mName.getText().length() > totalCharstoFit) {
-            // Width is only changed when the text does not fit. The change is posted so it is
-            // applied outside the offset callback.
+            // Width is only narrowed when the text does not fit. The change is posted so it is
+            // applied outside the offset callback, and only when new, as each layout calls back.
             mName.post(new Runnable() {
                 @Override
                 public void run() {
-                    mName.setWidth((int) nameScaleX);
+                    if (mName.getMaxWidth() != (int) nameScaleX) {
+                        mName.setWidth((int) nameScaleX);
+                    }
+                }
+            });
+        } else {
+            // The text fits again (e.g. expanded), so a narrowed name wraps its text once more.
+            mName.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (mName.getMaxWidth() != Integer.MAX_VALUE) {
+                        mName.setMinWidth(0);
+                        mName.setMaxWidth(Integer.MAX_VALUE);
+                    }
                 }
             });
         }

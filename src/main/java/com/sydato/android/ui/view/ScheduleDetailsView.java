@@ -66,8 +66,9 @@ public class ScheduleDetailsView {
 
         alertImage.setVisibility(isVisible ? View.VISIBLE : View.INVISIBLE);
 
-        // For events that are not limited, the icon depends only on isAdded.
+        // For events that are not limited, the icon depends only on isAdded, at full opacity.
         if (!isLimited) {
+            setImageTransparent(alertImage, false);
             if (isAdded) {
                 alertImage.setImageDrawable(
                         DrawableUtil.tint(

@@ -67,8 +67,8 @@ public class TourOverviewContainerView extends FrameLayout {
         super(context, attrs);
 
         this.activity = (ObservableActivity) context;
-        // Registered here and unregistered in onDetachedFromWindow, so the observer lives only
-        // while the view is attached.
+        // Registered here and again on each attach (a repeat is ignored), and unregistered in
+        // onDetachedFromWindow, so a reattached view follows resumes again.
         this.activity.activityObservable.register(activityObserver);
 
         // Must run before the fields below. It sets guideId, productIdentifier and tourId, which
@@ -114,6 +114,7 @@ public class TourOverviewContainerView extends FrameLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        this.activity.activityObservable.register(activityObserver);
         refresh();
     }
 
@@ -280,6 +281,11 @@ public class TourOverviewContainerView extends FrameLayout {
     private View.OnClickListener actionClickListener = new OnClickListener() {
         @Override
         public void onClick(final View v) {
+            // Without guide extras there is no tour persistence and no tracks, so the tap does
+            // nothing.
+            if (tourPersistence == null) {
+                return;
+            }
             final float lastStopRank = tourPreferences
                     .getCurrentStopPosition(productIdentifier, tourId);
 

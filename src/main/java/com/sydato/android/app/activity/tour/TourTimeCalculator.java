@@ -99,8 +99,8 @@ public class TourTimeCalculator {
                 }
                 sb.append(minutesStr);
             } else if (sb.length() >= 2) {
-                // drop the trailing separator comma
-                sb.delete(sb.length() - 2, sb.length() - 1);
+                // drop the trailing separator, comma and space
+                sb.delete(sb.length() - 2, sb.length());
             }
             result = sb.toString();
         }

@@ -34,7 +34,7 @@ import java.util.List;
 
 /**
  * mItemListAll holds every loaded row and mItemList holds the rows shown. mItemList is a copy of
- * the full list, the full list itself after an empty search, or the search results. View types
+ * the full list (also after an empty search) or the search results. View types
  * used here: 11 is the empty view, 12 is no search results, and 8, 9 and 10 are search hits by
  * name, company and position.
  */
@@ -100,9 +100,8 @@ public abstract class PublicUserRecyclerViewAdapter<T extends PublicUser> extend
             @Override
             public void run() {
                 if (TextUtils.isEmpty(query)) {
-                    // This shares the full list rather than copying it, so edits made through
-                    // mItemList also change mItemListAll.
-                    mItemList = mItemListAll;
+                    // A copy, as in setAllItems, so edits made in both lists apply once to each.
+                    mItemList = new ArrayList<>(mItemListAll);
                 } else {
                     mItemListSearchFiltered.clear();
                     PublicUser user;

@@ -189,6 +189,8 @@ public class PublicProfileView extends RelativeLayout {
         super.onAttachedToWindow();
 
         if (!isInEditMode()) {
+            // Again after a detach, which unregisters it; a repeat is ignored.
+            activity.activityObservable.register(activityObserver);
             // The stored copy is shown at once. The overlay stays up until checkForUpdate
             // finishes.
             setLoading(true);
