@@ -3,6 +3,7 @@ package com.sydato.android.cache;
 import android.content.Context;
 
 import com.sydato.android.feed.model.card.FeedCard;
+import com.sydato.android.feed.model.card.Posting;
 import com.sydato.android.rest.response.GetFeedResponse;
 import com.snappydb.SnappydbException;
 
@@ -97,9 +98,10 @@ public class FeedCache extends Cache {
     @Override
     protected String generateKey(Object object) {
         FeedCard card = (FeedCard)object;
-        // Score 3.5 with type "event" gives "3.5:event". Two cards with the same score and type
-        // share one key.
-        return String.format("%s:%s", Double.valueOf(card.getScore()), card.getCardType());
+        // Score 3.5 with type "event" gives "3.5:event". A post or admin post also carries its id,
+        // so post 7 with score 3.5 gives "3.5:7:comment" and two posts of one score keep two keys.
+        String id = card instanceof Posting ? ((Posting)card).getId() + ":" : "";
+        return String.format("%s:%s%s", Double.valueOf(card.getScore()), id, card.getCardType());
     }
 
     /**

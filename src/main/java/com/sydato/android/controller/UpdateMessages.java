@@ -130,9 +130,12 @@ public class UpdateMessages extends Task {
             }
 
             InputStream in = connection.getInputStream();
-
-            String response = IOUtils.toString(in);
-            array = new JSONArray(response);
+            try {
+                String response = IOUtils.toString(in);
+                array = new JSONArray(response);
+            } finally {
+                in.close();
+            }
 
         } catch (JSONException e) {
             e.printStackTrace();

@@ -89,6 +89,7 @@ public final class RestClient<T> {
 
         private Response checkResponseCode(Response originalResponse) throws ApiResponseException {
             if (!sDefaultValidResponseCodes.contains(originalResponse.code())) {
+                originalResponse.body().close();
                 throw new ApiResponseException(originalResponse.request().url().toString(),
                         originalResponse.code(),
                         originalResponse.message());
@@ -342,9 +343,10 @@ public final class RestClient<T> {
 
     /**
      * Class c is instantiated through its no-argument constructor. A failure there is only
-     * printed.
+     * printed, and the default gson is kept.
      */
     private void checkForCustomSerializer(Class c) {
+        mGson = sDefaultGson;
         try {
             Object obj = c.newInstance();
 
@@ -427,10 +429,10 @@ public final class RestClient<T> {
     }
 
     /**
-     * Unchecked so it can leave intercept(), which declares only IOException. A 404 reads "call to
+     * An IOException, so OkHttp hands it to the call's failure callback. A 404 reads "call to
      * endpoint <url> returned with code 404 and message Not Found".
      */
-    public static class ApiResponseException extends RuntimeException {
+    public static class ApiResponseException extends IOException {
         public ApiResponseException(String endpoint, int statusCode, String statusMessage) {
             super(String.format("ApiResponseException: call to endpoint %s returned with code %d and message %s",
                     endpoint,

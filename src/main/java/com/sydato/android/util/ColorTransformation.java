@@ -45,6 +45,6 @@ public class ColorTransformation implements  Transformation {
 
     @Override
     public String key() {
-        return "ColorTransformation()";
+        return "ColorTransformation(" + mColor + "," + mMode + ")";
     }
 }

@@ -159,7 +159,7 @@ public class DateUtil {
     }
 
     public static String formatTime(final Context c, Date date) {
-        return getLocalizedDateString(c, date);
+        return getLocalizedTimeString(c, date);
     }
 
     public static String formatDate(final Context c, Date date, int flags){
@@ -205,22 +205,27 @@ public class DateUtil {
             throw new IllegalStateException("Cannot be called before DateUtil.initialize");
         }
 
-        // Day, month and year for these comparisons come from the device's default zone, not tz.
-        int day1 = startDate.getDate();
-        int day2 = endDate.getDate();
+        // Day, month and year for these comparisons are taken in tz.
+        Calendar start = Calendar.getInstance(tz);
+        start.setTime(startDate);
+        Calendar end = Calendar.getInstance(tz);
+        end.setTime(endDate);
+        int day1 = start.get(Calendar.DAY_OF_MONTH);
+        int day2 = end.get(Calendar.DAY_OF_MONTH);
 
-        int year1 = startDate.getYear();
-        int year2 = endDate.getYear();
+        int year1 = start.get(Calendar.YEAR);
+        int year2 = end.get(Calendar.YEAR);
 
-        int month1 = startDate.getMonth();
-        int month2 = endDate.getMonth();
+        int month1 = start.get(Calendar.MONTH);
+        int month2 = end.get(Calendar.MONTH);
 
         String output = "";
 
-        // Only these three formatters get tz, and the zone stays set on the shared instances after
-        // return.
+        // These formatters get tz, and the zone stays set on the shared instances after return.
         timeFormatter.setTimeZone(tz);
+        dayFormat_1.setTimeZone(tz);
         monthFormat_1.setTimeZone(tz);
+        dateFormat_1.setTimeZone(tz);
         dateFormat.setTimeZone(tz);
 
         //must show start date
@@ -228,7 +233,7 @@ public class DateUtil {
         output += " " + monthFormat_1.format(startDate);
         output += " " + dateFormat_1.format(startDate);
         if (year1 != year2) {
-            output += ", " + Integer.toString(year1 + 1900);
+            output += ", " + Integer.toString(year1);
         }
         output += ", " + timeFormatter.format(startDate) + " ";
 
@@ -248,7 +253,7 @@ public class DateUtil {
         }
 
         if (year1 != year2) {
-            output += " " + Integer.toString(year2 + 1900) + ",";
+            output += " " + Integer.toString(year2) + ",";
         }
 
         output += " " + timeFormatter.format(endDate);
@@ -337,10 +342,11 @@ public class DateUtil {
         if (timeFormatter == null) {
             throw new IllegalStateException("Cannot be called before DateUtil.initialize");
         }
-        // The lock keeps the zone change and the format together for callers that also lock
-        // timeFormatter. dateFormat keeps whatever zone it was last given.
+        // The lock keeps the zone changes and the format together for callers that also lock
+        // timeFormatter. Both formatters keep tz after return.
         synchronized (timeFormatter) {
             timeFormatter.setTimeZone(tz);
+            dateFormat.setTimeZone(tz);
             String output = dateFormat.format(date) + " ";
             output += timeFormatter.format(date);
             return output;

@@ -99,7 +99,7 @@ public class LocaleUtil {
                 public int compare(PublicUser user1, PublicUser user2) {
                     int compare;
                     if (TextUtils.isEmpty(user1.getLastName()) && TextUtils.isEmpty(user1.getFirstName())) {
-                        compare = 1;
+                        compare = TextUtils.isEmpty(user2.getLastName()) && TextUtils.isEmpty(user2.getFirstName()) ? 0 : 1;
                     } else if (TextUtils.isEmpty(user2.getLastName()) && TextUtils.isEmpty(user2.getFirstName())) {
                         compare = -1;
                     } else {

@@ -98,13 +98,16 @@ public class LocationTracker {
     }
 
     /**
-     * Prefers GPS over network. Unlike startLocationTracking, this applies no age limit. Returns
-     * null without permission.
+     * Prefers GPS over network, skipping a provider the device lacks. Unlike
+     * startLocationTracking, this applies no age limit. Returns null without permission.
      */
     private Location initLastKnownLocation() {
         if (PermissionsUtil.hasLocationPermission(context)) {
-            Location lastKnownLocation = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
-            if (lastKnownLocation == null) {
+            Location lastKnownLocation = null;
+            if (locationManager.getProvider(LocationManager.GPS_PROVIDER) != null) {
+                lastKnownLocation = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+            }
+            if (lastKnownLocation == null && locationManager.getProvider(LocationManager.NETWORK_PROVIDER) != null) {
                 lastKnownLocation =  locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
             }
             return lastKnownLocation;

@@ -2,6 +2,7 @@ package com.sydato.android.feed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -30,6 +31,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 /** Issue 6's mended rules. */
 @RunWith(RobolectricTestRunner.class)
@@ -101,6 +103,16 @@ public class FeedRulesTest {
     }
 
     @Test
+    public void feedCache_keepsTwoPostsOfOneScore() {
+        FeedCache feed = new FeedCache(mApp, 78);
+        Post other = post(2);
+        other.setScore(1);
+        feed.write(post(1));
+        feed.write(other);
+        assertEquals(2, feed.getCards().size());
+    }
+
+    @Test
     public void timeDifference_60To119MinutesAgoReadsOneHour() {
         long minute = 60 * 1000;
         assertEquals("1 hours ago", DateUtil.getTimeDifferenceFromNow(new Date(System.currentTimeMillis() - 60 * minute)));
@@ -109,11 +121,24 @@ public class FeedRulesTest {
     }
 
     @Test
+    public void dateTexts_takeTheDayInTheGivenZone() {
+        TimeZone tokyo = TimeZone.getTimeZone("Asia/Tokyo"); // the device zone here is UTC
+        Date start = new Date(4071738600000L); // 2099-01-10 23:30 in Tokyo, 14:30 UTC
+        Date end = new Date(4071742200000L); // 2099-01-11 00:30 in Tokyo
+        assertTrue(DateUtil.getDateTimeString(end, tokyo).startsWith("Sun Jan 11, "));
+        String range = DateUtil.getDateTimeRangeString(start, end, tokyo, false);
+        assertTrue(range, range.startsWith("Sat Jan 10, ") && range.contains("- Sun Jan 11, "));
+        assertEquals(DateUtil.getLocalizedTimeString(mApp, end), DateUtil.formatTime(mApp, end));
+    }
+
+    @Test
     public void coverTint_keepsTheWholeImage() {
         Bitmap source = Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888);
         Bitmap tinted = new ColorTransformation(0x66000000, PorterDuff.Mode.SCREEN).transform(source);
         assertEquals(4, tinted.getWidth());
         assertEquals(3, tinted.getHeight());
+        // Picasso caches a transformed image by this key
+        assertNotEquals(new ColorTransformation(0x66000000).key(), new ColorTransformation(0x66ffffff).key());
     }
 
     private static Post post(int id) {

@@ -3,6 +3,7 @@ package com.sydato.android.persistence;
 import static com.sydato.android.testutil.Ui.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -12,6 +13,7 @@ import com.sydato.android.model.SearchResult;
 import com.sydato.android.model.SectionResult;
 import com.sydato.android.util.Guide;
 import com.sydato.android.util.GuideSet;
+import com.sydato.android.util.LocaleUtil;
 
 import org.apache.commons.io.FileUtils;
 import org.junit.Before;
@@ -79,5 +81,19 @@ public class SearchAttendeesTest {
         // last), and the fifth match is past the limit
         assertEquals(java.util.Arrays.asList("Anders", "Ängström", "Brown", "Meyer"), lastNames(result[0].getOtherAttendees()));
         assertTrue(result[0].getOtherAttendees().hasMore());
+    }
+
+    @Test
+    public void attendeesWithoutNamesSortLast() {
+        List<Attendee> attendees = new ArrayList<>();
+        for (int i = 0; i < 32; i++) {
+            Attendee attendee = new Attendee();
+            if (i % 2 == 1) attendee.setLastName(String.format("n%02d", i));
+            attendees.add(attendee);
+        }
+        LocaleUtil.sortPublicUserList(mContext, attendees);
+        assertEquals("n01", attendees.get(0).getLastName());
+        assertEquals("n31", attendees.get(15).getLastName());
+        assertNull(attendees.get(16).getLastName());
     }
 }

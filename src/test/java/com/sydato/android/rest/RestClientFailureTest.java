@@ -3,6 +3,7 @@ package com.sydato.android.rest;
 import static com.sydato.android.testutil.Ui.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -11,6 +12,7 @@ import android.net.ConnectivityManager;
 import com.sydato.android.R;
 import com.sydato.android.app.activity.settings.Settings;
 import com.sydato.android.messaging.event.LikeSyncCompleted;
+import com.sydato.android.rest.api.FeedApi;
 import com.sydato.android.sync.LikeSync;
 import com.sydato.android.testutil.TestServer;
 
@@ -22,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import de.greenrobot.event.EventBus;
+import retrofit2.Response;
 
 /** Job 3 of the server issue: a failed call reaches RestClient.onApiCallFailure and its toast. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +51,24 @@ public class RestClientFailureTest {
 
         assertEquals("Unauthorized", ShadowToast.getTextOfLatestToast());
         assertNull(EventBus.getDefault().getStickyEvent(LikeSyncCompleted.class));
+    }
+
+    @Test
+    public void withDebugAStatusOutsideTheListReachesTheFailureCallback() throws Exception {
+        TestServer server = TestServer.start(mContext);
+        final Throwable[] failure = new Throwable[1];
+        RestClient.DEBUG = true;
+        RestClient client = new RestClient(new RestClient.RestCallback() {
+            public void onSuccess(Response<Object> r) {}
+            public void onFailure(Response<Object> r) {}
+            public void onFailure(Throwable t) { failure[0] = t; }
+        });
+        RestClient.DEBUG = false;
+
+        client.requestAsync(FeedApi.class, "getFeed", "no_such_guide"); // 404
+        waitFor(() -> failure[0] != null);
+        server.stop();
+        assertTrue(failure[0] instanceof RestClient.ApiResponseException);
     }
 
     @Test

@@ -138,9 +138,14 @@ public class SyncDbMigrator {
                     currProductIdentifier = alert.getProductIdentifier();
                 }
 
-                // The event id string is parsed as a long. A non-numeric value throws, which ends
-                // the loop and skips the drop.
-                GuideEvent guideEvent = guideEventProvider.getGuideEvent(guideProvider, Long.valueOf(alert.getEventIdString()));
+                // The event id string is parsed as a long. An alert with a non-numeric id is
+                // skipped like one whose event is missing.
+                GuideEvent guideEvent;
+                try {
+                    guideEvent = guideEventProvider.getGuideEvent(guideProvider, Long.valueOf(alert.getEventIdString()));
+                } catch (NumberFormatException e) {
+                    continue;
+                }
                 if (guideEvent == null) {
                     continue;
                 }
@@ -162,7 +167,8 @@ public class SyncDbMigrator {
                 }
             }
 
-            // Alerts skipped for a missing guide or event are discarded along with the table.
+            // Alerts skipped for a missing guide, event or event id are discarded along with the
+            // table.
             AlertDao.dropTable(database, true);
         } catch (Exception ex) {
             ex.printStackTrace();

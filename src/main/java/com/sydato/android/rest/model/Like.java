@@ -2,6 +2,7 @@ package com.sydato.android.rest.model;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -117,5 +118,10 @@ public class Like {
                 && getObjectId() == other.getObjectId()
                 && (contentType == null ? other.getContentType() == null : contentType.equals(other.getContentType()))
                 && getLiked() == other.getLiked();
+    }
+
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(new Object[]{getId(), getObjectId(), getContentType(), getLiked()});
     }
 }

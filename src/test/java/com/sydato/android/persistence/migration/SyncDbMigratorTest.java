@@ -62,6 +62,7 @@ public class SyncDbMigratorTest {
         mSession = mDb.newAppSession();
         mSession.getTaskDao().insert(task("Visit booth 7"));
         mSession.getTaskDao().insert(task("Rate the keynote"));
+        mSession.getAlertDao().insert(alert(PID, "keynote", 20)); // an id that is not a number
         mSession.getAlertDao().insert(alert(PID, "11", 15));
         mSession.getAlertDao().insert(alert(PID, "12", 10));
         mSession.getAlertDao().insert(alert("not_downloaded", "11", 5));
@@ -108,7 +109,7 @@ public class SyncDbMigratorTest {
         assertEquals(1, mSession.getTodoListDao().count());
         assertEquals(2, mSession.getTodoItemRankDao().count());
 
-        // the alert of a guide that is not downloaded is dropped
+        // the alerts of a guide that is not downloaded or without a numeric event id are dropped
         List<MyScheduleItem> items = mSession.getMyScheduleItemDao().loadAll();
         assertEquals(2, items.size());
         MyScheduleItem keynote = mSession.getMyScheduleItemDao().load(11L);
