@@ -170,8 +170,10 @@ public class CreatePostActivity extends ObservableActivity {
             setPostButtonMenuItemEnabled(false);
             String gbstHeader = "GBST " + SessionState.getInstance(getApplicationContext()).getData();
             CurrentUser currentUser = CurrentUserState.getInstance(getApplicationContext()).getData();
-            // Integer.parseInt throws NumberFormatException if the user id is not numeric.
-            mClient.requestAsync(FeedApi.class, "createPost", gbstHeader, new PostPayload(GlobalsUtil.GUIDE.getProductIdentifier(), (int) GlobalsUtil.GUIDE_ID, mPostText.getText().toString(), Integer.parseInt(currentUser.getId())));
+            // The author stays -1 when there is no current user, as for comments. Integer.parseInt
+            // throws NumberFormatException if the user id is not numeric.
+            int authorId = currentUser != null ? Integer.parseInt(currentUser.getId()) : -1;
+            mClient.requestAsync(FeedApi.class, "createPost", gbstHeader, new PostPayload(GlobalsUtil.GUIDE.getProductIdentifier(), (int) GlobalsUtil.GUIDE_ID, mPostText.getText().toString(), authorId));
         }
     }
 

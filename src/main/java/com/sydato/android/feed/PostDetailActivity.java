@@ -511,6 +511,12 @@ public class PostDetailActivity extends ObservableActivity {
         super.onPause();
     }
 
+    @Override
+    protected void onDestroy() {
+        mFeedCache.close();
+        super.onDestroy();
+    }
+
     /**
      * Zero or a negative count shows the plain "Like" label. For example, 3 shows the LIKES plural
      * for 3.

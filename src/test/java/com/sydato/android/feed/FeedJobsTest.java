@@ -33,6 +33,7 @@ import com.sydato.android.feed.model.card.FeedCard;
 import com.sydato.android.feed.model.card.Post;
 import com.sydato.android.feed.ui.FeedItemAdapter;
 import com.sydato.android.model.GuideParams;
+import com.sydato.android.persistence.CurrentUserState;
 import com.sydato.android.persistence.GuideBundleFactory;
 import com.sydato.android.testutil.TestServer;
 import com.sydato.android.util.GlobalsUtil;
@@ -152,7 +153,13 @@ public class FeedJobsTest {
         waitFor(post::isFinishing);
         assertEquals("Hello from the test", ((Post) adapter(home.get()).getAllObjects().get(0)).getText());
         home.get().findViewById(R.id.fabBtn).performClick(); // logged in: straight to the post screen
-        nextStarted(CreatePostActivity.class);
+        CurrentUserState.getInstance(mApp).setData(null); // with no user stored, the session still posts
+        CreatePostActivity again = Robolectric.buildActivity(CreatePostActivity.class, nextStarted(CreatePostActivity.class)).setup().get();
+        ((EditText) again.findViewById(R.id.post_text)).setText("No user stored");
+        waitFor(() -> again.findViewById(R.id.menu_post) != null
+                && ((ActionMenuItemView) again.findViewById(R.id.menu_post)).getItemData().isEnabled());
+        again.findViewById(R.id.menu_post).performClick();
+        waitFor(again::isFinishing);
         close(home);
 
         GlobalsUtil.GUIDE.getSummary().feedPostingDisabled = true; // the cache holds user posts

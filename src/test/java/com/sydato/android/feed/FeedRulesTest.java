@@ -8,13 +8,16 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.PorterDuff;
+import android.os.Parcel;
 import android.support.v7.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.sydato.android.cache.FeedCache;
 import com.sydato.android.cache.LikeCache;
+import com.sydato.android.feed.model.Author;
 import com.sydato.android.feed.model.card.FeedCard;
 import com.sydato.android.feed.model.card.JoinTheFun;
+import com.sydato.android.feed.model.card.LatestCheckIn;
 import com.sydato.android.feed.model.card.Post;
 import com.sydato.android.feed.ui.FeedItemAdapter;
 import com.sydato.android.rest.model.Like;
@@ -29,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
 
 /** Issue 6's mended rules. */
@@ -114,6 +118,23 @@ public class FeedRulesTest {
         Bitmap tinted = new ColorTransformation(0x66000000, PorterDuff.Mode.SCREEN).transform(source);
         assertEquals(4, tinted.getWidth());
         assertEquals(3, tinted.getHeight());
+    }
+
+    @Test
+    public void cards_compareByValue_withFieldsMissing_andKeepTheirCheckInsThroughAParcel() {
+        assertEquals(new Post(), new Post()); // no author, text or creation time
+        String ada = "{\"id\":\"7\",\"first_name\":\"Ada\"}"; // no legacy id, last name or profile
+        String alan = "{\"id\":\"8\",\"guideuser_userId\":\"gu-8\",\"first_name\":\"Alan\",\"last_name\":\"T\","
+                + "\"app_profile\":{\"company\":\"X\"}}"; // a profile with only a company
+        LatestCheckIn card = new Gson().fromJson("{\"card_type\":\"latest_check_in\",\"score\":5,\"attendance\":[{\"guideuser\":"
+                + ada + ",\"guide\":1001,\"attending\":true},{\"guideuser\":" + alan + "}]}", LatestCheckIn.class);
+        Parcel parcel = Parcel.obtain();
+        card.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        LatestCheckIn rebuilt = LatestCheckIn.CREATOR.createFromParcel(parcel);
+        assertEquals(card.getAttendanceList(), rebuilt.getAttendanceList());
+        Author user = card.getAttendanceList().get(1).getUser();
+        assertEquals(1, new HashSet<>(Arrays.asList(user, rebuilt.getAttendanceList().get(1).getUser())).size());
     }
 
     private static Post post(int id) {

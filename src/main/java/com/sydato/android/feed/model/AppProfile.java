@@ -2,8 +2,11 @@ package com.sydato.android.feed.model;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
+
+import java.util.Arrays;
 
 /**
  * Profile details of a user, read from JSON by Gson under the serialized names and passed between
@@ -105,14 +108,19 @@ public class AppProfile implements Parcelable {
         // isAssignableFrom also accepts subclasses of AppProfile.
         if (obj != null && AppProfile.class.isAssignableFrom(obj.getClass())) {
             AppProfile profile = (AppProfile) obj;
-            // Equal only when all four fields match by String.equals.
-            if (  this.getCompany().equals(profile.getCompany())
-                    && this.getPosition().equals(profile.getPosition())
-                    && this.getContactEmail().equals(profile.getContactEmail())
-                    && this.getWebsite().equals(profile.getWebsite())) {
+            // Equal only when all four fields match; a field missing on both sides matches.
+            if (  TextUtils.equals(this.getCompany(), profile.getCompany())
+                    && TextUtils.equals(this.getPosition(), profile.getPosition())
+                    && TextUtils.equals(this.getContactEmail(), profile.getContactEmail())
+                    && TextUtils.equals(this.getWebsite(), profile.getWebsite())) {
                 equal = true;
             }
         }
         return equal;
+    }
+
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(new Object[] {mCompany, mPosition, mContactEmail, mWebsite});
     }
 }

@@ -9,6 +9,8 @@ import com.google.gson.annotations.SerializedName;
 import com.sydato.android.model.PublicUser;
 import com.sydato.android.util.LocaleUtil;
 
+import java.util.Arrays;
+
 /**
  * Feed author that also serves as a PublicUser. Only id, name and avatar come from its own fields;
  * company, position, gender and status are returned as null.
@@ -194,16 +196,22 @@ public class Author implements Parcelable, PublicUser {
         if (obj != null && Author.class.isAssignableFrom(obj.getClass())) {
             Author author = (Author) obj;
             // Avatars are compared through getAvatarUrl, so null and "" count as the same.
-            // Profiles are compared with AppProfile.equals.
-            if (  this.getId().equals(author.getId())
-                    && this.getIdLegacy().equals(author.getIdLegacy())
-                    && this.getFirstName().equals(author.getFirstName())
-                    && this.getLastName().equals(author.getLastName())
+            // Profiles are compared with AppProfile.equals. A field missing on both sides matches.
+            if (  TextUtils.equals(this.getId(), author.getId())
+                    && TextUtils.equals(this.getIdLegacy(), author.getIdLegacy())
+                    && TextUtils.equals(this.getFirstName(), author.getFirstName())
+                    && TextUtils.equals(this.getLastName(), author.getLastName())
                     && this.getAvatarUrl().equals(author.getAvatarUrl())
-                    && this.getAppProfile().equals(author.getAppProfile())) {
+                    && (this.getAppProfile() == null ? author.getAppProfile() == null
+                        : this.getAppProfile().equals(author.getAppProfile()))) {
                 equal = true;
             }
         }
         return equal;
+    }
+
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(new Object[] {mId, mIdLegacy, mFirstName, mLastName, getAvatarUrl(), mAppProfile});
     }
 }

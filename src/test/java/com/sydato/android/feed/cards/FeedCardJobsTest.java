@@ -42,12 +42,14 @@ import com.sydato.android.app.activity.attendees.connectionuser.ConnectionUser;
 import com.sydato.android.app.activity.attendees.publicprofile.PublicProfileActivity;
 import com.sydato.android.app.activity.guide.details.session.EventActivity;
 import com.sydato.android.app.activity.photos.GalleryActivity;
+import com.sydato.android.feed.EventsForTrackQuery;
 import com.sydato.android.feed.model.Photo;
 import com.sydato.android.feed.model.card.FeedCard;
 import com.sydato.android.feed.model.card.LatestCheckIn;
 import com.sydato.android.feed.model.card.Photos;
 import com.sydato.android.feed.ui.FeedItemAdapter;
 import com.sydato.android.guide.GuideMenuItem;
+import com.sydato.android.persistence.GuideDatabase;
 import com.sydato.android.persistence.GuidebookDatabase;
 import com.sydato.android.persistence.SessionState;
 import com.sydato.android.server.ServerState;
@@ -278,6 +280,11 @@ public class FeedCardJobsTest extends FeedCardsTestBase {
         item.setGuideId(1001);
         item.setHidden(false);
         new GuidebookDatabase(mApp).newAppSession().getMyScheduleItemDao().insert(item);
+        // the session queries: no ids give every session, the My Schedule one its only session
+        GuideDatabase guide = GuideSet.get().getDownloadedWithId(1001).getDatabase(mApp);
+        EventsForTrackQuery query = new EventsForTrackQuery(org.joda.time.LocalDate.now(), 4, 1001);
+        assertEquals(9, guide.queryGuideSessions(query).getCount());
+        assertEquals(1, guide.queryGuideSessionsInMySchedule(query, new GuidebookDatabase(mApp).newAppSession().getMyScheduleItemDao()).getCount());
         JsonArray feed = mServer.state().feed("sample_guide");
         feed.add(JsonParser.parseString("{\"card_type\": \"my_schedule\", \"score\": 1000065, \"sessions\": [1]}"));
         feed.add(JsonParser.parseString("{\"card_type\": \"limited_space_session\", \"score\": 1000045, \"sessions\": [8]}"));

@@ -1,6 +1,7 @@
 package com.sydato.android.feed.model.card;
 
 import android.os.Parcel;
+import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
 import com.sydato.android.util.DateUtil;
@@ -89,10 +90,11 @@ public class AdminPost extends Posting {
         boolean isEqual = false;
         if ((null != obj) && (AdminPost.class.isAssignableFrom(obj.getClass()))) {
             AdminPost adminPostObj = (AdminPost) obj;
-            // The send time is compared as a parsed Date, not as the raw string.
-            if (super.equals(obj) && getTitle().equals(adminPostObj.getTitle())
-                    && getMessage().equals(adminPostObj.getMessage())
-                    && (getScheduledSendTime().equals(adminPostObj.getScheduledSendTime()))) {
+            // A field missing on both sides matches. The send time is compared as the raw string,
+            // since a missing or unparseable one parses to the current time.
+            if (super.equals(obj) && TextUtils.equals(getTitle(), adminPostObj.getTitle())
+                    && TextUtils.equals(getMessage(), adminPostObj.getMessage())
+                    && TextUtils.equals(mScheduledSendTime, adminPostObj.mScheduledSendTime)) {
                 isEqual = true;
             }
         }

@@ -2,11 +2,13 @@ package com.sydato.android.feed.model.card;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
 import com.sydato.android.feed.model.Author;
 import com.sydato.android.util.DateUtil;
 
+import java.util.Arrays;
 import java.util.Date;
 
 /**
@@ -109,14 +111,20 @@ public class Attendance implements Parcelable {
         boolean isEqual = false;
         if ((null != obj) && (Attendance.class.isAssignableFrom(obj.getClass()))) {
             Attendance attendance = (Attendance) obj;
-            if (super.equals(obj)
-                    && (getUser().equals(attendance.getUser()))
+            // A field missing on both sides matches. The timestamp is compared as its raw string,
+            // since a missing or unparseable one parses to the current time.
+            if ((getUser() == null ? attendance.getUser() == null : getUser().equals(attendance.getUser()))
                     && (getGuideId() == attendance.getGuideId())
                     && (isAttending() == attendance.isAttending())
-                    && (getLastUpdated().equals(attendance.getLastUpdated()))) {
+                    && TextUtils.equals(mLastUpdated, attendance.mLastUpdated)) {
                 isEqual = true;
             }
         }
         return isEqual;
+    }
+
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(new Object[] {mUser, mGuideId, mAttending, mLastUpdated});
     }
 }

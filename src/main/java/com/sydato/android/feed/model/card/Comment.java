@@ -1,6 +1,7 @@
 package com.sydato.android.feed.model.card;
 
 import android.os.Parcel;
+import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -87,8 +88,8 @@ public class Comment extends Post {
         if ((null != obj) && (Comment.class.isAssignableFrom(obj.getClass()))) {
             Comment commentObj = (Comment) obj;
             if (super.equals(obj)
-                    && getLastUpdated().equals(commentObj.getLastUpdated())
-                    && getUuid().equals(commentObj.getUuid())
+                    && TextUtils.equals(getLastUpdated(), commentObj.getLastUpdated())
+                    && TextUtils.equals(getUuid(), commentObj.getUuid())
                     && (getObjectId() == commentObj.getObjectId())) {
                 isEqual = true;
             }

@@ -126,4 +126,12 @@ public class FeedCard implements Parcelable {
         }
         return isEqual;
     }
+
+    /**
+     * Built from the fields FeedCard.equals compares, which every subclass's equals also requires.
+     */
+    @Override
+    public int hashCode() {
+        return 31 * (mCardType != null ? mCardType.hashCode() : 0) + (int) mScore;
+    }
 }

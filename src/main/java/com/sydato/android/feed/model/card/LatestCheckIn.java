@@ -19,11 +19,11 @@ public class LatestCheckIn extends FeedCard {
     }
 
     /**
-     * Only the FeedCard fields are read here. The attendance list comes from Gson or from
-     * setAttendanceList().
+     * Reads the FeedCard fields, then the attendance list, as writeToParcel writes them.
      */
     public LatestCheckIn(Parcel in) {
         super(in);
+        mAttendanceList = in.createTypedArrayList(Attendance.CREATOR);
     }
 
     public List<Attendance> getAttendanceList() {
@@ -45,5 +45,11 @@ public class LatestCheckIn extends FeedCard {
             return new LatestCheckIn[size];
         }
     };
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
+        dest.writeTypedList(mAttendanceList);
+    }
 
 }

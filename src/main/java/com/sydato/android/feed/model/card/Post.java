@@ -1,6 +1,7 @@
 package com.sydato.android.feed.model.card;
 
 import android.os.Parcel;
+import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
 import com.sydato.android.feed.model.Author;
@@ -93,10 +94,12 @@ public class Post extends Posting {
         boolean isEqual = false;
         if ((null != obj) && (Post.class.isAssignableFrom(obj.getClass()))) {
             Post postObj = (Post) obj;
+            // A field missing on both sides matches. The creation time is compared as its raw
+            // string, since a missing or unparseable one parses to the current time.
             if (super.equals(obj)
-                    && getAuthor().equals(postObj.getAuthor())
-                    && getText().equals(postObj.getText())
-                    && (getCreatedAt().equals(postObj.getCreatedAt()))) {
+                    && (getAuthor() == null ? postObj.getAuthor() == null : getAuthor().equals(postObj.getAuthor()))
+                    && TextUtils.equals(getText(), postObj.getText())
+                    && TextUtils.equals(getCreatedAtString(), postObj.getCreatedAtString())) {
                 isEqual = true;
             }
         }
