@@ -9,14 +9,21 @@ import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.PorterDuff;
 import android.support.v7.widget.RecyclerView;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.sydato.android.R;
 import com.sydato.android.cache.FeedCache;
 import com.sydato.android.cache.LikeCache;
+import com.sydato.android.feed.model.card.Comment;
 import com.sydato.android.feed.model.card.FeedCard;
 import com.sydato.android.feed.model.card.JoinTheFun;
 import com.sydato.android.feed.model.card.Post;
+import com.sydato.android.feed.model.card.SessionCard;
+import com.sydato.android.feed.ui.CommentsAdapter;
 import com.sydato.android.feed.ui.FeedItemAdapter;
+import com.sydato.android.feed.ui.ViewHolderPost;
 import com.sydato.android.rest.model.Like;
 import com.sydato.android.util.ColorTransformation;
 import com.sydato.android.util.DateUtil;
@@ -72,7 +79,9 @@ public class FeedRulesTest {
         Adapter adapter = new Adapter();
         JoinTheFun fun = new Gson().fromJson("{\"card_type\":\"join_the_fun\",\"score\":3}", JoinTheFun.class);
         JoinTheFun same = new Gson().fromJson("{\"card_type\":\"join_the_fun\",\"score\":3}", JoinTheFun.class);
-        adapter.setAllItems(Arrays.<FeedCard>asList(fun, post(1), same));
+        SessionCard mine = new Gson().fromJson("{\"card_type\":\"my_schedule\",\"score\":2}", SessionCard.class);
+        SessionCard mine2 = new Gson().fromJson("{\"card_type\":\"my_schedule\",\"score\":1}", SessionCard.class);
+        adapter.setAllItems(Arrays.<FeedCard>asList(fun, post(1), same, mine, post(2), mine2));
         final List<Integer> removed = new ArrayList<>();
         adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
@@ -80,9 +89,47 @@ public class FeedRulesTest {
                 removed.add(start);
             }
         });
-        adapter.removeItem(fun);
-        assertEquals(Arrays.asList(1, 2), removed); // [banner, fun, post, same]: 1, then 2
+        adapter.removeItem(fun); // [banner, fun, post, same, ...]: 1, then 2
+        adapter.removeMyScheduleItem(); // [banner, post, mine, post, mine2]: 2, then 3
+        assertEquals(Arrays.asList(1, 2, 2, 3), removed);
+        assertEquals(3, adapter.getItemCount());
+    }
+
+    @Test
+    public void commentsAdapter_reportsBatchInsertsAndRemovalsAsSuch() {
+        CommentsAdapter adapter = new CommentsAdapter(new ArrayList<Comment>());
+        final List<String> events = new ArrayList<>();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                events.add("+" + start + "," + count);
+            }
+
+            @Override
+            public void onItemRangeRemoved(int start, int count) {
+                events.add("-" + start + "," + count);
+            }
+
+            @Override
+            public void onItemRangeChanged(int start, int count) {
+                events.add("~" + start + "," + count);
+            }
+        });
+        adapter.addItems(Arrays.asList(new Comment(), new Comment()), 0);
+        adapter.addItems(Arrays.asList(new Comment(), new Comment()), 2);
+        adapter.removeItemsInRange(1, 2);
+        assertEquals(Arrays.asList("+0,2", "+2,2", "-1,2"), events);
         assertEquals(2, adapter.getItemCount());
+    }
+
+    @Test
+    public void postCard_reusedForAPostWithoutTextShowsNoText() {
+        ViewHolderPost holder = ViewHolderPost.create(new FrameLayout(mApp));
+        ViewHolderPost.configure(holder, post(1));
+        Post empty = post(2);
+        empty.setText("");
+        ViewHolderPost.configure(holder, empty);
+        assertEquals("", ((TextView) holder.itemView.findViewById(R.id.postMessage)).getText().toString());
     }
 
     @Test
@@ -117,6 +164,6 @@ public class FeedRulesTest {
     }
 
     private static Post post(int id) {
-        return new Gson().fromJson("{\"card_type\":\"comment\",\"score\":" + id + ",\"id\":" + id + ",\"text\":\"t" + id + "\"}", Post.class);
+        return new Gson().fromJson("{\"card_type\":\"comment\",\"score\":" + id + ",\"id\":" + id + ",\"text\":\"t" + id + "\",\"created_at\":\"2020-01-01T00:00:00.000Z\"}", Post.class);
     }
 }

@@ -144,6 +144,10 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.ViewHo
             }
             mCommentList.add(location, comment);
             notifyItemInserted(location);
+            // A new last row takes the last-comment divider from the row before it.
+            if (location > 0 && location == mCommentList.size() - 1) {
+                notifyItemChanged(location - 1);
+            }
             onLoadingFinished();
         }
     }

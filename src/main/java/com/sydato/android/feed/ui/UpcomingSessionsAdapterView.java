@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.sydato.android.core.messaging.MessageListener;
 import com.sydato.android.feed.EventsForTrackQuery;
@@ -59,8 +60,40 @@ public class UpcomingSessionsAdapterView implements MessageListener {
         // The adapter is still null here, so the card starts in its loading state.
         mView = new SessionCardView(viewHolder.itemView, mContext, viewHolder, getAdapter(), getDate(),
                 mSessionCardType);
+        // Bus events reach the card while its view is attached. A holder bound again releases the
+        // card it showed before.
+        if (viewHolder.itemView.getTag() instanceof UpcomingSessionsAdapterView) {
+            ((UpcomingSessionsAdapterView) viewHolder.itemView.getTag()).release();
+        }
+        viewHolder.itemView.setTag(this);
+        viewHolder.itemView.addOnAttachStateChangeListener(mAttachListener);
         EventBus.getDefault().register(this);
         loadEvents();
+    }
+
+    /**
+     * Registers again on attach and reloads what the detached card missed; unregisters on detach.
+     */
+    private final View.OnAttachStateChangeListener mAttachListener = new View.OnAttachStateChangeListener() {
+        @Override
+        public void onViewAttachedToWindow(View v) {
+            if (!EventBus.getDefault().isRegistered(UpcomingSessionsAdapterView.this)) {
+                EventBus.getDefault().register(UpcomingSessionsAdapterView.this);
+                loadEvents();
+            }
+        }
+
+        @Override
+        public void onViewDetachedFromWindow(View v) {
+            EventBus.getDefault().unregister(UpcomingSessionsAdapterView.this);
+        }
+    };
+
+    private void release() {
+        mViewHolder.itemView.removeOnAttachStateChangeListener(mAttachListener);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
     }
 
     public void onEventMainThread(Refresh event) {
@@ -133,10 +166,13 @@ public class UpcomingSessionsAdapterView implements MessageListener {
 
     /**
      * Copies at most sessionSize ids; extra ids are ignored, and a null id leaves 0 in its slot,
-     * e.g. [5, null, 7] with size 2 gives [5, 0].
+     * e.g. [5, null, 7] with size 2 gives [5, 0]. A null list leaves every slot 0.
      */
     private long[] getSessionIds(List<Integer> sessionIds, int sessionSize) {
         long [] curSessionIds = new long[sessionSize];
+        if (sessionIds == null) {
+            return curSessionIds;
+        }
         int i = 0;
         for ( Integer sessionId : sessionIds ) {
             if ((i < sessionSize) && (sessionId != null)) {

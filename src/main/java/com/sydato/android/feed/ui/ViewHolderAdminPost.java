@@ -46,19 +46,16 @@ public class ViewHolderAdminPost extends RecyclerView.ViewHolder {
 
     /**
      * Binds adminPost into the card and replaces all click listeners on every call. An empty title
-     * or message leaves that view's current text untouched.
+     * or message empties that view.
      */
     public static void configure(RecyclerView.ViewHolder viewHolder,final  AdminPost adminPost) {
 
-        if (!TextUtils.isEmpty(adminPost.getTitle())) {
-            TextView titleText = (TextView)viewHolder.itemView.findViewById(R.id.adminPostTitle);
-            titleText.setText(adminPost.getTitle());
-        }
+        // Set even when empty, so a reused view does not keep the previous post's title or message.
+        TextView titleText = (TextView)viewHolder.itemView.findViewById(R.id.adminPostTitle);
+        titleText.setText(adminPost.getTitle());
 
-        if (!TextUtils.isEmpty(adminPost.getMessage())) {
-            TextView messageText = (TextView) viewHolder.itemView.findViewById(R.id.adminPostMessage);
-            messageText.setText(adminPost.getMessage());
-        }
+        TextView messageText = (TextView) viewHolder.itemView.findViewById(R.id.adminPostMessage);
+        messageText.setText(adminPost.getMessage());
 
         TextView timeText = (TextView) viewHolder.itemView.findViewById(R.id.adminPostTime);
         timeText.setText(DateUtil.getTimeDifferenceFromNow(adminPost.getScheduledSendTime()));

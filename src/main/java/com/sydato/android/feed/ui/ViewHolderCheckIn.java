@@ -36,8 +36,8 @@ import com.sydato.android.util.ToastUtil;
 import de.greenrobot.event.EventBus;
 
 /**
- * Check-in card. The static fields are shared by all instances, so they always hold the context,
- * handler and check-in of the most recently configured card.
+ * Check-in card. The static fields are shared by all instances, so they always hold the
+ * application context, handler and check-in of the most recently configured card.
  */
 public class ViewHolderCheckIn extends RecyclerView.ViewHolder {
     /**
@@ -61,7 +61,7 @@ public class ViewHolderCheckIn extends RecyclerView.ViewHolder {
     public static void configure(RecyclerView.ViewHolder viewHolder,final  CheckIn checkIn) {
         final ImageView checkInIcon = (ImageView)viewHolder.itemView.findViewById(R.id.checkInIcon);
         final TextView checkInConnectText = (TextView)viewHolder.itemView.findViewById(R.id.checkInConnectText);
-        mContext = viewHolder.itemView.getContext();
+        mContext = viewHolder.itemView.getContext().getApplicationContext();
         mCheckIn = checkIn;
         // Bound to the main looper, so the success UI update runs on the main thread whichever
         // thread the callback arrives on.

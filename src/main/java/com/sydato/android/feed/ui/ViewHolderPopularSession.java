@@ -53,8 +53,8 @@ public class ViewHolderPopularSession extends RecyclerView.ViewHolder {
 
         }
 
-        // No reference to this object is kept. The call is made for what its constructor does with
-        // the holder and the card.
+        // Only the holder's view keeps this object, as its tag. The call is made for what its
+        // constructor does with the holder and the card.
         new UpcomingSessionsAdapterView( context, viewHolder, sessionCard, viewType );
 
     }

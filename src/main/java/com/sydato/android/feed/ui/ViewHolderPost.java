@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,10 +49,9 @@ public class ViewHolderPost extends RecyclerView.ViewHolder {
      */
     public static void configure(final RecyclerView.ViewHolder viewHolder, final Post post) {
 
-        if(!TextUtils.isEmpty(post.getText())) {
-            TextView messageText = (TextView) viewHolder.itemView.findViewById(R.id.postMessage);
-            messageText.setText(post.getText());
-        }
+        // Set even when empty, so a reused view does not keep the previous post's text.
+        TextView messageText = (TextView) viewHolder.itemView.findViewById(R.id.postMessage);
+        messageText.setText(post.getText());
 
         if(post.getAuthor() != null) {
 

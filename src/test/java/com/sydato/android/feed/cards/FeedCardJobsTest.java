@@ -47,6 +47,8 @@ import com.sydato.android.feed.model.card.FeedCard;
 import com.sydato.android.feed.model.card.LatestCheckIn;
 import com.sydato.android.feed.model.card.Photos;
 import com.sydato.android.feed.ui.FeedItemAdapter;
+import com.sydato.android.feed.ui.UpcomingSessionsAdapterView;
+import com.sydato.android.feed.ui.ViewHolderLatestCheckIn;
 import com.sydato.android.guide.GuideMenuItem;
 import com.sydato.android.persistence.GuidebookDatabase;
 import com.sydato.android.persistence.SessionState;
@@ -67,6 +69,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
+
+import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.time.Duration;
@@ -145,6 +149,10 @@ public class FeedCardJobsTest extends FeedCardsTestBase {
         nextStarted(PublicProfileActivity.class);
         latest.findViewById(R.id.viewAllAttendeesButton).performClick();
         assertEquals(1001, nextStarted(AttendeesActivity.class).getIntExtra("guideId", -1));
+
+        // a card sent without its check-ins ends its refresh too
+        ViewHolderLatestCheckIn.configure(mFeed.getChildViewHolder(latest), new LatestCheckIn());
+        waitFor(() -> latest.findViewById(R.id.latestCheckInCardProgress).getVisibility() == View.GONE);
     }
 
     private boolean likedOnServer(ServerState state, int photoId) {
@@ -339,5 +347,8 @@ public class FeedCardJobsTest extends FeedCardsTestBase {
         assertEquals("Hands-on Lab", text(limited, R.id.eventTitle));
         toggle(limited);
         assertEquals(mApp.getString(R.string.EVENT_FULL), ShadowToast.getTextOfLatestToast());
+
+        mHomeController.pause().stop().destroy(); // the closed feed's session cards leave the bus
+        assertFalse(EventBus.getDefault().hasSubscriberForEvent(UpcomingSessionsAdapterView.Refresh.class));
     }
 }

@@ -23,6 +23,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import de.greenrobot.event.EventBus;
 
@@ -34,6 +35,7 @@ import java.util.function.BooleanSupplier;
 public abstract class FeedCardsTestBase {
     protected Application mApp;
     protected TestServer mServer;
+    protected ActivityController<ContainerActivity> mHomeController;
     protected ContainerActivity mHome;
     protected RecyclerView mFeed;
 
@@ -66,7 +68,8 @@ public abstract class FeedCardsTestBase {
     protected void openFeed() {
         Intent intent = new Intent(mApp, ContainerActivity.class);
         new GuideParams(1001).setAsExtras(intent);
-        mHome = Robolectric.buildActivity(ContainerActivity.class, intent).setup().get();
+        mHomeController = Robolectric.buildActivity(ContainerActivity.class, intent).setup();
+        mHome = mHomeController.get();
         mFeed = (RecyclerView) mHome.findViewById(R.id.feed_recycler_view);
         waitFor(() -> mFeed.getAdapter() != null && mFeed.getAdapter().getItemCount() > 5);
     }
