@@ -324,14 +324,15 @@ public final class RestClient<T> {
         }
     }
 
-    // Anonymous and inner subclasses are resolved to their superclass for the method lookup
+    // Anonymous subclasses are resolved to their superclass for the method lookup; a named
+    // nested class keeps its own type
     private Class<?>[] getArgumentTypes(Object... args) {
         Class<?>[] argTypes = new Class[args.length];
 
         for (int i = 0; i < args.length; i++) {
             // An anonymous class that only implements an interface resolves to Object here, so the
             // lookup matches a parameter of type Object.
-            if(args[i].getClass().getName().contains("$")) {
+            if(args[i].getClass().isAnonymousClass()) {
                 argTypes[i] = args[i].getClass().getSuperclass();
             } else {
                 argTypes[i] = args[i].getClass();

@@ -23,9 +23,8 @@ import okhttp3.ResponseBody;
 public class CheckInAction {
 
     public interface AttendanceApi {
-        // Object: RestClient looks methods up with a nested class's argument typed as its superclass.
         @POST("api/attendance/")
-        Call<ResponseBody> checkIn(@Header("Authorization") String authorization, @Body Object payload);
+        Call<ResponseBody> checkIn(@Header("Authorization") String authorization, @Body CheckInPayload payload);
     }
 
     public static class CheckInPayload {
