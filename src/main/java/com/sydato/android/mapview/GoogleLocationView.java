@@ -11,6 +11,7 @@ import com.google.android.gms.maps.MapsInitializer;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.UiSettings;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
 public class GoogleLocationView extends MapView implements LocationView, OnMapReadyCallback, GoogleMap.OnMapLoadedCallback {
@@ -20,6 +21,7 @@ public class GoogleLocationView extends MapView implements LocationView, OnMapRe
     private Double lon;
     private boolean loaded;
     private GoogleMap.OnMapClickListener mapClickListener;
+    private Marker marker;
 
     public GoogleLocationView(Context context) {
         super(context, new GoogleMapOptions()
@@ -89,7 +91,11 @@ public class GoogleLocationView extends MapView implements LocationView, OnMapRe
 
         // Jumps straight to zoom 14; zoomIn then animates to 15.
         map.moveCamera(CameraUpdateFactory.newLatLngZoom(geoPoint, 14f));
-        map.addMarker(new MarkerOptions().position(geoPoint));
+        // One pin: the one dropped before (e.g. in onMapReady) is taken off first.
+        if (marker != null) {
+            marker.remove();
+        }
+        marker = map.addMarker(new MarkerOptions().position(geoPoint));
     }
 
     private void zoomIn() {

@@ -5,4 +5,7 @@ package com.google.android.gms.maps.model;
  * plain stand-in with only the members the app calls. Nothing is drawn.
  */
 public final class Marker {
+
+    public void remove() {
+    }
 }
