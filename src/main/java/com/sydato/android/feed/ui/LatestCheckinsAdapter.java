@@ -53,7 +53,7 @@ public class LatestCheckinsAdapter extends AttendeesAdapter {
     @Override
     protected void onSearchAttendeesFinished(List<PublicUser> attendees) {
         // Output follows the order of mAttendanceList, with at most one attendee per attendance.
-        // An attendee matches on id or on legacy id. When either list is null, the list is emptied
+        // An attendee matches on id or on a legacy id. When either list is null, the list is emptied
         // and the refresh ends.
         if (mAttendanceList != null && attendees != null) {
             final List<PublicUser> checkInCardList = new ArrayList<>();
@@ -62,7 +62,8 @@ public class LatestCheckinsAdapter extends AttendeesAdapter {
                 if (attendance != null && attendance.getUser() != null) {
                     Author user = attendance.getUser();
                     for (PublicUser attendeeUser : attendees) {
-                        if (attendeeUser != null && (user.getId().equals(attendeeUser.getId()) || user.getIdLegacy().equals(attendeeUser.getIdLegacy()))) {
+                        if (attendeeUser != null && (user.getId().equals(attendeeUser.getId())
+                                || (user.getIdLegacy() != null && user.getIdLegacy().equals(attendeeUser.getIdLegacy())))) {
                             checkInCardList.add(attendeeUser);
                             break;
                         }

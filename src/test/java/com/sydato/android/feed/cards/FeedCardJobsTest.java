@@ -152,8 +152,12 @@ public class FeedCardJobsTest extends FeedCardsTestBase {
         latest.findViewById(R.id.viewAllAttendeesButton).performClick();
         assertEquals(1001, nextStarted(AttendeesActivity.class).getIntExtra("guideId", -1));
 
-        // a card sent without its check-ins ends its refresh too
+        // a card sent without its check-ins, or with a user who has no legacy id, ends its refresh too
         ViewHolderLatestCheckIn.configure(mFeed.getChildViewHolder(latest), new LatestCheckIn());
+        waitFor(() -> latest.findViewById(R.id.latestCheckInCardProgress).getVisibility() == View.GONE);
+        ViewHolderLatestCheckIn.configure(mFeed.getChildViewHolder(latest), new com.google.gson.Gson().fromJson(
+                "{\"card_type\":\"latest_check_in\",\"attendance\":[{\"guideuser\":{\"id\":\"999\"}}]}", LatestCheckIn.class));
+        assertEquals(View.VISIBLE, latest.findViewById(R.id.latestCheckInCardProgress).getVisibility());
         waitFor(() -> latest.findViewById(R.id.latestCheckInCardProgress).getVisibility() == View.GONE);
     }
 

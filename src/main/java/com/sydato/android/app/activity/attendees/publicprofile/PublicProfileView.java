@@ -390,8 +390,8 @@ public class PublicProfileView extends RelativeLayout {
                 if (connectionUsers != null) {
                     for (ConnectionUser connectionUser : connectionUsers) {
                         // A match on either the id or the legacy id is enough.
-                        if (connectionUser.getId().equals(user.getId()) ||
-                                connectionUser.getIdLegacy().equals(user.getIdLegacy())) {
+                        if (connectionUser.getId().equals(user.getId()) || (connectionUser.getIdLegacy() != null
+                                && connectionUser.getIdLegacy().equals(user.getIdLegacy()))) {
                             refresh(connectionUser);
                             setLoading(false);
                             return;
