@@ -136,7 +136,7 @@ public class ViewHolderPhotos extends RecyclerView.ViewHolder {
         final TextView heartText3 = (TextView) viewHolder.itemView.findViewById(R.id.feedPhotoCardHeart3).findViewById(R.id.feedPhotoLikeCount);
 
         // Must be refreshed before the loop, because updateHeartDrawable() reads this static
-        // field.
+        // field. The cache opens here and is closed after the loop.
         likeCache = LikeCache.getLikeCacheForCurrentUser(viewHolder.itemView.getContext());
 
         final Context context = viewHolder.itemView.getContext();
@@ -212,6 +212,11 @@ public class ViewHolderPhotos extends RecyclerView.ViewHolder {
             // Advances only after an image was bound, which keeps slots contiguous.
             photoCounter++;
 
+        }
+
+        // Each shown heart closes the cache as it reads; this closes it for a card that shows none.
+        if(likeCache != null) {
+            likeCache.close();
         }
 
         View viewAllPhotos = viewHolder.itemView.findViewById(R.id.viewAllPhotosButton);
