@@ -32,7 +32,7 @@ public class ComponentSpinner extends AppCompatSpinner {
         try {
 
             // The choices are the array resource named by the first styleable attribute.
-            mChoicesResId = a.getResourceId(0, 0);
+            mChoicesResId = a.getResourceId(R.styleable.ComponentSpinner_spinnerChoices, 0);
 
             ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(context, mChoicesResId, android.R.layout.simple_spinner_item);
             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

@@ -39,7 +39,7 @@ public class ProfileAvatarContainerView extends AppBarLayout implements AppBarLa
 
         TypedArray styledAttributes = context.obtainStyledAttributes(attrs,
             R.styleable.ProfileAvatarContainerView);
-        mNameMarginRight = styledAttributes.getDimensionPixelSize(0,
+        mNameMarginRight = styledAttributes.getDimensionPixelSize(R.styleable.ProfileAvatarContainerView_profileNameMarginRight,
             DimensionUtil.dpToPx(context, DEFAULT_PROFILE_NAME_MARGIN_RIGHT_DP));
         styledAttributes.recycle();
     }
