@@ -30,16 +30,16 @@ public class ComponentButtonPill extends TextView {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ComponentButtonPill);
 
         try {
-            mColor = typedArray.getColor(R.styleable.ComponentButtonPill_pillAColor, getContext().getResources().getColor(R.color.button_primary_bgd));
-            mBorderColor = typedArray.getColor(R.styleable.ComponentButtonPill_pillBBorderColor, getContext().getResources().getColor(R.color.button_primary_border));
+            mColor = typedArray.getColor(R.styleable.ComponentButtonPill_pillColor, getContext().getResources().getColor(R.color.button_primary_bgd));
+            mBorderColor = typedArray.getColor(R.styleable.ComponentButtonPill_pillBorderColor, getContext().getResources().getColor(R.color.button_primary_border));
 
             // Defaults are in dp and converted for the current density, so the pill keeps its
             // physical size across screens.
             int defaultWidth = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, DEFAULT_WIDTH_DP, getResources().getDisplayMetrics());
             int defaultHeight = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, DEFAULT_HEIGHT_DP, getResources().getDisplayMetrics());
 
-            mWidth = typedArray.getDimensionPixelSize(R.styleable.ComponentButtonPill_pillCWidth, defaultWidth);
-            mHeight = typedArray.getDimensionPixelSize(R.styleable.ComponentButtonPill_pillDHeight, defaultHeight);
+            mWidth = typedArray.getDimensionPixelSize(R.styleable.ComponentButtonPill_pillWidth, defaultWidth);
+            mHeight = typedArray.getDimensionPixelSize(R.styleable.ComponentButtonPill_pillHeight, defaultHeight);
         } finally {
             typedArray.recycle();
         }
