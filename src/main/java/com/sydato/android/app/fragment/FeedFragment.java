@@ -421,7 +421,7 @@ public class FeedFragment extends ModuleFragment {
 
         switch (requestCode) {
 
-            case 10: // photo request
+            case PhotoUploader.PHOTO_REQUEST_CODE:
                 mPhotoUploader.handleActivityResult(requestCode, resultCode, data, this);
                 break;
             case LOGIN_REQUEST_CODE:
