@@ -34,8 +34,7 @@ public class TourTrackRecyclerAdapter extends RecyclerView.Adapter<TourTrackItem
         // The layout root must be a TourTrackItemView, or this cast throws.
         TourTrackItemView tourTrackItemView = (TourTrackItemView) LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.tour_track_item, parent, false);
-        TourTrackItemViewHolder itemViewHolder = new TourTrackItemViewHolder(tourTrackItemView);
-        return itemViewHolder;
+        return new TourTrackItemViewHolder(tourTrackItemView);
     }
 
     @Override

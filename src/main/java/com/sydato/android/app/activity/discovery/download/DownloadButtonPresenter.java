@@ -205,8 +205,7 @@ public class DownloadButtonPresenter implements DownloadGuide.Listener {
     }
 
     private String getLaunchString(long guideId) {
-        String launchString = !TextUtils.isEmpty(detailsContext.getLaunchUri()) ? detailsContext.getLaunchUri() : "gb://guide/" + guideId;
-        return launchString;
+        return !TextUtils.isEmpty(detailsContext.getLaunchUri()) ? detailsContext.getLaunchUri() : "gb://guide/" + guideId;
     }
 
     private boolean hasUtmInfo() {
