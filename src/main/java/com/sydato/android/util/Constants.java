@@ -76,8 +76,8 @@ public class Constants {
      * Any value other than 1 or 2 gives "Custom".
      */
     public static String intTypeToString(int type) {
-        return type == 1 ? "Event"
-                : type == 2 ? "POI"
+        return type == TYPE_EVENT ? "Event"
+                : type == TYPE_POI ? "POI"
                 : "Custom";
     }
 }

@@ -19,6 +19,7 @@ import com.sydato.android.app.activity.registration.LoginActivity;
 import com.sydato.android.cache.FeedCache;
 import com.sydato.android.cache.LikeCache;
 import com.sydato.android.controller.analytics.TrackerEventBuilder;
+import com.sydato.android.feed.FeedAdapterItem;
 import com.sydato.android.feed.model.AppProfile;
 import com.sydato.android.feed.model.card.AdminPost;
 import com.sydato.android.feed.model.card.Comment;
@@ -367,16 +368,16 @@ public class FeedUtil {
     public static String getSessionCardType(int viewType) {
         String sessionCardType = "";
         switch (viewType) {
-            case 9:
+            case FeedAdapterItem.UPCOMING_SESSION:
                 sessionCardType = "upcoming_session";
                 break;
-            case 10:
+            case FeedAdapterItem.MOST_POPULAR_SESSION:
                 sessionCardType = "most_popular_session";
                 break;
-            case 11:
+            case FeedAdapterItem.MY_SCHEDULE:
                 sessionCardType = "my_schedule";
                 break;
-            case 12:
+            case FeedAdapterItem.LIMITED_SPACE_SESSION:
                 sessionCardType = "limited_space_session";
                 break;
         }
