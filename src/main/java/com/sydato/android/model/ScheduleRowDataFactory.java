@@ -3,6 +3,7 @@ package com.sydato.android.model;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 
 import com.sydato.android.EventConnectionDao;
 import com.sydato.android.MyScheduleItem;
@@ -98,7 +99,7 @@ public class ScheduleRowDataFactory {
         MyScheduleItem item = myScheduleItemDao.load(row.eventId);
         row.isAdded = item != null && !Boolean.TRUE.equals(item.getHidden());
         if (row.isAdded) {
-            long minutes = item.getPrior() == null ? 0 : item.getPrior() / 60000L;
+            long minutes = item.getPrior() == null ? 0 : item.getPrior() / DateUtils.MINUTE_IN_MILLIS;
             row.alarmString = minutes > 0 ? mContext.getString(R.string.SCHEDULE_REMINDER_MINUTES, minutes)
                     : mContext.getString(R.string.SCHEDULE_ADDED);
         } else {

@@ -5,6 +5,7 @@ import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.text.format.DateUtils;
 import android.util.Log;
 
 import com.sydato.android.Alert;
@@ -42,7 +43,7 @@ public class ScheduleUtil {
     static final String SYNC_PATH = "service/v2/sync/my-schedule/";
 
     public static int millisToMinutes(Long millis) {
-        return millis == null ? 0 : (int) (millis / 60000L);
+        return millis == null ? 0 : (int) (millis / DateUtils.MINUTE_IN_MILLIS);
     }
 
     /**
@@ -139,7 +140,7 @@ public class ScheduleUtil {
     public static void createEventAlertAlarm(Context context, int minsPrior, GuideEvent event, String productIdentifier, int guideId) {
         Guide guide = GuideSet.get().get(productIdentifier);
         DateTimeZone zone = guide != null ? guide.getSummary().dateTimeZone : DateTimeZone.getDefault();
-        long when = startMillis(event, zone) - minsPrior * 60000L;
+        long when = startMillis(event, zone) - minsPrior * DateUtils.MINUTE_IN_MILLIS;
 
         Intent intent = alarmIntent(context, productIdentifier, event.getId());
         intent.putExtra("eventTitle", event.getName());

@@ -1,5 +1,7 @@
 package com.sydato.android.persistence.migration;
 
+import android.text.format.DateUtils;
+
 import com.sydato.android.MyScheduleItem;
 import com.sydato.android.core.sync.TimestampProvider;
 import com.sydato.android.guide.GuideEvent;
@@ -28,7 +30,7 @@ public class MyScheduleItemCreator {
         item.setId(mEvent.getId());
         item.setGuideId(mGuideProvider.getGuideId());
         item.setProductIdentifier(mGuideProvider.getProductIdentifier());
-        item.setPrior(mMinutesPrior * 60000L);
+        item.setPrior(mMinutesPrior * DateUtils.MINUTE_IN_MILLIS);
         item.setHidden(false);
         item.setOrderRank(mOrderRank);
         item.setLastUpdated(mTimestampProvider.getTimestamp());
