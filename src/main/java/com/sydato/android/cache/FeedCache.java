@@ -101,7 +101,7 @@ public class FeedCache extends Cache {
         // Score 3.5 with type "event" gives "3.5:event". A post or admin post also carries its id,
         // so post 7 with score 3.5 gives "3.5:7:comment" and two posts of one score keep two keys.
         String id = card instanceof Posting ? ((Posting)card).getId() + ":" : "";
-        return String.format("%s:%s%s", Double.valueOf(card.getScore()), id, card.getCardType());
+        return String.format("%s:%s%s", card.getScore(), id, card.getCardType());
     }
 
     /**

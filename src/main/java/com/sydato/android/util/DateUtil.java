@@ -190,7 +190,7 @@ public class DateUtil {
 
         output = monthFormat_4.format(date);
         output += " " + dayFormat_4.format(date);
-        output += " " + Integer.toString((int)(year + 1900)) + " ";
+        output += " " + Integer.toString(year + 1900) + " ";
         return output;
     }
 

@@ -107,7 +107,7 @@ public class GetFeedResponse implements CustomDeserializerModel<GetFeedResponse>
                 }
                 if (sFeedCardTypeMap.containsKey(cardType)) {
                     FeedCard card = context.deserialize(result, sFeedCardTypeMap.get(cardType));
-                    cards.add(sFeedCardTypeMap.get(cardType).cast(card));
+                    cards.add(card);
                 }
             }
         }
