@@ -325,14 +325,14 @@ public class FeedUtil {
         AnalyticsTrackerUtil.trackEvent(trackerEventBuilder.build());
     }
 
-    public static void trackCardInteraction(String cardType, AnalyticsTrackerUtil.FEED_INTERACTION_TYPE intecrationType) {
-        TrackerEventBuilder trackerEventBuilder = createCardInteractionTrackerEventCommon(cardType, intecrationType);
+    public static void trackCardInteraction(String cardType, AnalyticsTrackerUtil.FEED_INTERACTION_TYPE interactionType) {
+        TrackerEventBuilder trackerEventBuilder = createCardInteractionTrackerEventCommon(cardType, interactionType);
         AnalyticsTrackerUtil.trackEvent(trackerEventBuilder.build());
     }
 
-    public static void trackCardInteraction(String cardType, AnalyticsTrackerUtil.FEED_INTERACTION_TYPE intecrationType, Object contentId) {
+    public static void trackCardInteraction(String cardType, AnalyticsTrackerUtil.FEED_INTERACTION_TYPE interactionType, Object contentId) {
         Log.d(FEED_TRACKING_LOG_TAG, String.format("content id=%s", contentId));
-        TrackerEventBuilder trackerEventBuilder = createCardInteractionTrackerEventCommon(cardType, intecrationType).addProperty("content_id", contentId);
+        TrackerEventBuilder trackerEventBuilder = createCardInteractionTrackerEventCommon(cardType, interactionType).addProperty("content_id", contentId);
         AnalyticsTrackerUtil.trackEvent(trackerEventBuilder.build());
     }
 
@@ -393,8 +393,8 @@ public class FeedUtil {
 
     public static boolean isUserPostingDisabled() {
         // Posting counts as enabled when no guide options are stored for the current guide.
-        GuideOptionPersistence mGuideOptionPersistence = Persistence.GUIDE_OPTION_PERSISTENCE.get(GlobalsUtil.GUIDE_ID);
-        return (mGuideOptionPersistence != null && mGuideOptionPersistence.feedPostingDisabled());
+        GuideOptionPersistence guideOptionPersistence = Persistence.GUIDE_OPTION_PERSISTENCE.get(GlobalsUtil.GUIDE_ID);
+        return (guideOptionPersistence != null && guideOptionPersistence.feedPostingDisabled());
     }
 
     public static void displayBlockedUserMessage(final Context context) {
