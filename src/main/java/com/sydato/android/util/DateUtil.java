@@ -64,12 +64,12 @@ public class DateUtil {
      */
     private static final int DAY_IN_MILLIS = 1000 * 60 * 60 * 24;
 
-    private final static SimpleDateFormat monthFormat_4 = new SimpleDateFormat("MMM");
-    private final static SimpleDateFormat dayFormat_4 = new SimpleDateFormat("d");
+    private final static SimpleDateFormat monthFormat = new SimpleDateFormat("MMM");
+    private final static SimpleDateFormat dayOfMonthFormat = new SimpleDateFormat("d");
 
-    private final static SimpleDateFormat dayFormat_1 = new SimpleDateFormat("E");
-    private final static SimpleDateFormat monthFormat_1 = new SimpleDateFormat("MMM");
-    private final static SimpleDateFormat dateFormat_1 = new SimpleDateFormat("d");
+    private final static SimpleDateFormat rangeWeekdayFormat = new SimpleDateFormat("E");
+    private final static SimpleDateFormat rangeMonthFormat = new SimpleDateFormat("MMM");
+    private final static SimpleDateFormat rangeDayOfMonthFormat = new SimpleDateFormat("d");
 
     /**
      * Defaults to the locale's short time style. initializeTimeFormatter swaps in the user's
@@ -81,7 +81,7 @@ public class DateUtil {
     private static SimpleDateFormat sDateKoJa = new SimpleDateFormat("yyyy. M. d.");
     private static SimpleDateFormat sTimeKoJa = new SimpleDateFormat("H:mm");
 
-    private static SimpleDateFormat dateFormat_2 = new SimpleDateFormat("yyyyMMdd");
+    private static SimpleDateFormat dayKeyFormat = new SimpleDateFormat("yyyyMMdd");
 
     public static String getLocalizedDateString(final Context context, final Date date) {
 
@@ -168,7 +168,7 @@ public class DateUtil {
     }
 
     public static boolean isToday(final Date date) {
-        return dateFormat_2.format(new Date()).equals(dateFormat_2.format(date));
+        return dayKeyFormat.format(new Date()).equals(dayKeyFormat.format(date));
     }
 
     public static String getGuideDateString(final Date date, Guide guide) {
@@ -188,8 +188,8 @@ public class DateUtil {
         // trailing space.
         int year = date.getYear();
 
-        output = monthFormat_4.format(date);
-        output += " " + dayFormat_4.format(date);
+        output = monthFormat.format(date);
+        output += " " + dayOfMonthFormat.format(date);
         output += " " + Integer.toString(year + 1900) + " ";
         return output;
     }
@@ -223,15 +223,15 @@ public class DateUtil {
 
         // These formatters get tz, and the zone stays set on the shared instances after return.
         timeFormatter.setTimeZone(tz);
-        dayFormat_1.setTimeZone(tz);
-        monthFormat_1.setTimeZone(tz);
-        dateFormat_1.setTimeZone(tz);
+        rangeWeekdayFormat.setTimeZone(tz);
+        rangeMonthFormat.setTimeZone(tz);
+        rangeDayOfMonthFormat.setTimeZone(tz);
         dateFormat.setTimeZone(tz);
 
         //must show start date
-        output = dayFormat_1.format(startDate);
-        output += " " + monthFormat_1.format(startDate);
-        output += " " + dateFormat_1.format(startDate);
+        output = rangeWeekdayFormat.format(startDate);
+        output += " " + rangeMonthFormat.format(startDate);
+        output += " " + rangeDayOfMonthFormat.format(startDate);
         if (year1 != year2) {
             output += ", " + Integer.toString(year1);
         }
@@ -247,9 +247,9 @@ public class DateUtil {
         }
 
         if (day1 != day2 || month1 != month2 || year1 != year2) {
-            output += " " + dayFormat_1.format(endDate);
-            output += " " + monthFormat_1.format(endDate);
-            output += " " + dateFormat_1.format(endDate) + ",";
+            output += " " + rangeWeekdayFormat.format(endDate);
+            output += " " + rangeMonthFormat.format(endDate);
+            output += " " + rangeDayOfMonthFormat.format(endDate) + ",";
         }
 
         if (year1 != year2) {
