@@ -19,6 +19,7 @@ import com.sydato.android.app.activity.registration.LoginActivity;
 import com.sydato.android.cache.FeedCache;
 import com.sydato.android.cache.LikeCache;
 import com.sydato.android.controller.analytics.TrackerEventBuilder;
+import com.sydato.android.feed.FeedAdapterItem;
 import com.sydato.android.feed.model.AppProfile;
 import com.sydato.android.feed.model.card.AdminPost;
 import com.sydato.android.feed.model.card.Comment;
@@ -324,14 +325,14 @@ public class FeedUtil {
         AnalyticsTrackerUtil.trackEvent(trackerEventBuilder.build());
     }
 
-    public static void trackCardInteraction(String cardType, AnalyticsTrackerUtil.FEED_INTERACTION_TYPE intecrationType) {
-        TrackerEventBuilder trackerEventBuilder = createCardInteractionTrackerEventCommon(cardType, intecrationType);
+    public static void trackCardInteraction(String cardType, AnalyticsTrackerUtil.FEED_INTERACTION_TYPE interactionType) {
+        TrackerEventBuilder trackerEventBuilder = createCardInteractionTrackerEventCommon(cardType, interactionType);
         AnalyticsTrackerUtil.trackEvent(trackerEventBuilder.build());
     }
 
-    public static void trackCardInteraction(String cardType, AnalyticsTrackerUtil.FEED_INTERACTION_TYPE intecrationType, Object contentId) {
+    public static void trackCardInteraction(String cardType, AnalyticsTrackerUtil.FEED_INTERACTION_TYPE interactionType, Object contentId) {
         Log.d(FEED_TRACKING_LOG_TAG, String.format("content id=%s", contentId));
-        TrackerEventBuilder trackerEventBuilder = createCardInteractionTrackerEventCommon(cardType, intecrationType).addProperty("content_id", contentId);
+        TrackerEventBuilder trackerEventBuilder = createCardInteractionTrackerEventCommon(cardType, interactionType).addProperty("content_id", contentId);
         AnalyticsTrackerUtil.trackEvent(trackerEventBuilder.build());
     }
 
@@ -367,16 +368,16 @@ public class FeedUtil {
     public static String getSessionCardType(int viewType) {
         String sessionCardType = "";
         switch (viewType) {
-            case 9:
+            case FeedAdapterItem.UPCOMING_SESSION:
                 sessionCardType = "upcoming_session";
                 break;
-            case 10:
+            case FeedAdapterItem.MOST_POPULAR_SESSION:
                 sessionCardType = "most_popular_session";
                 break;
-            case 11:
+            case FeedAdapterItem.MY_SCHEDULE:
                 sessionCardType = "my_schedule";
                 break;
-            case 12:
+            case FeedAdapterItem.LIMITED_SPACE_SESSION:
                 sessionCardType = "limited_space_session";
                 break;
         }
@@ -392,8 +393,8 @@ public class FeedUtil {
 
     public static boolean isUserPostingDisabled() {
         // Posting counts as enabled when no guide options are stored for the current guide.
-        GuideOptionPersistence mGuideOptionPersistence = Persistence.GUIDE_OPTION_PERSISTENCE.get(GlobalsUtil.GUIDE_ID);
-        return (mGuideOptionPersistence != null && mGuideOptionPersistence.feedPostingDisabled());
+        GuideOptionPersistence guideOptionPersistence = Persistence.GUIDE_OPTION_PERSISTENCE.get(GlobalsUtil.GUIDE_ID);
+        return (guideOptionPersistence != null && guideOptionPersistence.feedPostingDisabled());
     }
 
     public static void displayBlockedUserMessage(final Context context) {
