@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
+import com.sydato.android.feed.FeedAdapterItem;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -22,17 +23,17 @@ public class FeedCard implements Parcelable {
 
     static {
         HashMap<String, Integer> map = new HashMap<>();
-        map.put("comment", 1);
-        map.put("admin_post", 2);
-        map.put("join_the_fun", 3);
-        map.put("check_in", 4);
-        map.put("latest_check_in", 5);
-        map.put("most_popular_photo", 7);
-        map.put("most_recent_photo", 6);
-        map.put("most_popular_session", 10);
-        map.put("upcoming_session", 9);
-        map.put("my_schedule", 11);
-        map.put("limited_space_session", 12);
+        map.put("comment", FeedAdapterItem.COMMENT);
+        map.put("admin_post", FeedAdapterItem.ADMIN);
+        map.put("join_the_fun", FeedAdapterItem.JOIN_THE_FUN);
+        map.put("check_in", FeedAdapterItem.CHECK_IN);
+        map.put("latest_check_in", FeedAdapterItem.LATEST_CHECK_IN);
+        map.put("most_popular_photo", FeedAdapterItem.PHOTOS_POPULAR);
+        map.put("most_recent_photo", FeedAdapterItem.PHOTOS_ADDED);
+        map.put("most_popular_session", FeedAdapterItem.MOST_POPULAR_SESSION);
+        map.put("upcoming_session", FeedAdapterItem.UPCOMING_SESSION);
+        map.put("my_schedule", FeedAdapterItem.MY_SCHEDULE);
+        map.put("limited_space_session", FeedAdapterItem.LIMITED_SPACE_SESSION);
         sFeedViewTypeMap = Collections.unmodifiableMap(map);
     }
 
@@ -67,7 +68,7 @@ public class FeedCard implements Parcelable {
             mCardViewType = sFeedViewTypeMap.get(cardType);
         } else {
             // unknown card type
-            mCardViewType = 13;
+            mCardViewType = FeedAdapterItem.EMPTY;
         }
         mCardType = cardType;
     }
