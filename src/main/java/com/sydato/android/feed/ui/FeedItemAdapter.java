@@ -44,38 +44,38 @@ public class FeedItemAdapter<T extends FeedCard> extends RecyclerView.Adapter<Re
     public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
         final RecyclerView.ViewHolder vh;
 
-        // These numbers must match the cases in onBindViewHolder and the values from
+        // These types must match the cases in onBindViewHolder and the values from
         // getCardViewType. Types 8 and 13, and any other unlisted type, get the empty holder.
         switch(viewType) {
-            case 0:
+            case FeedAdapterItem.BANNER:
                 vh = ViewHolderFeedBanner.create(parent);
                 break;
-            case 1:
+            case FeedAdapterItem.COMMENT:
                 vh = ViewHolderPost.create(parent);
                 break;
-            case 2:
+            case FeedAdapterItem.ADMIN:
                 vh = ViewHolderAdminPost.create(parent);
                 break;
-            case 3:
+            case FeedAdapterItem.JOIN_THE_FUN:
                 vh = ViewHolderJoinTheFun.create(parent);
                 break;
-            case 4:
+            case FeedAdapterItem.CHECK_IN:
                 vh = ViewHolderCheckIn.create(parent);
                 break;
-            case 5:
+            case FeedAdapterItem.LATEST_CHECK_IN:
                 vh = ViewHolderLatestCheckIn.create(parent);
                 break;
-            case 6:
-            case 7:
+            case FeedAdapterItem.PHOTOS_ADDED:
+            case FeedAdapterItem.PHOTOS_POPULAR:
                 vh = ViewHolderPhotos.create(parent);
                 break;
-            case 10:
-            case 12:
+            case FeedAdapterItem.MOST_POPULAR_SESSION:
+            case FeedAdapterItem.LIMITED_SPACE_SESSION:
                 vh = ViewHolderPopularSession.create(parent);
                 break;
-            case 11:
+            case FeedAdapterItem.MY_SCHEDULE:
                 // Always a holder; binding skips the card while the my-schedule id list is empty.
-            case 9:
+            case FeedAdapterItem.UPCOMING_SESSION:
                 vh = ViewHolderUpcomingSession.create(parent);
                 break;
             default:
@@ -93,7 +93,7 @@ public class FeedItemAdapter<T extends FeedCard> extends RecyclerView.Adapter<Re
     public int getItemViewType(int position) {
         // 13 is the empty list item type
         return mItemList != null && position < mItemList.size() && mItemList.get(position) != null ?
-                mItemList.get(position).getViewType() : 13;
+                mItemList.get(position).getViewType() : FeedAdapterItem.EMPTY;
     }
 
     @Override
@@ -101,37 +101,37 @@ public class FeedItemAdapter<T extends FeedCard> extends RecyclerView.Adapter<Re
         // Types 6/7 and 10/12 share a holder class, so the type is passed on to let configure tell
         // the variants apart.
         switch(getItemViewType(position)) {
-            case 0:
+            case FeedAdapterItem.BANNER:
                 ViewHolderFeedBanner.configure(feedItemViewHolder);
                 break;
-            case 1:
+            case FeedAdapterItem.COMMENT:
                 ViewHolderPost.configure(feedItemViewHolder, ((Post) mItemList.get(position).getObject()));
                 break;
-            case 2:
+            case FeedAdapterItem.ADMIN:
                 ViewHolderAdminPost.configure(feedItemViewHolder, (AdminPost) mItemList.get(position).getObject());
                 break;
-            case 3:
+            case FeedAdapterItem.JOIN_THE_FUN:
                 ViewHolderJoinTheFun.configure(feedItemViewHolder);
                 break;
-            case 4:
+            case FeedAdapterItem.CHECK_IN:
                 // Only the most recently bound check-in holder is remembered.
                 checkInCardViewHolder = (ViewHolderCheckIn) feedItemViewHolder;
                 ViewHolderCheckIn.configure(feedItemViewHolder, (CheckIn) mItemList.get(position).getObject());
                 break;
-            case 5:
+            case FeedAdapterItem.LATEST_CHECK_IN:
                 ViewHolderLatestCheckIn.configure(feedItemViewHolder, (LatestCheckIn) mItemList.get(position).getObject());
                 break;
-            case 6:
-            case 7:
+            case FeedAdapterItem.PHOTOS_ADDED:
+            case FeedAdapterItem.PHOTOS_POPULAR:
                 ViewHolderPhotos.configure(feedItemViewHolder, getItemViewType(position), (Photos) mItemList.get(position).getObject());
                 break;
-            case 10:
-            case 12:
+            case FeedAdapterItem.MOST_POPULAR_SESSION:
+            case FeedAdapterItem.LIMITED_SPACE_SESSION:
                 ViewHolderPopularSession.configure(feedItemViewHolder,
                         (SessionCard) mItemList.get(position).getObject(),
                         getItemViewType(position));
                 break;
-            case 11:
+            case FeedAdapterItem.MY_SCHEDULE:
                 // While the my-schedule id list is empty the holder stays unbound.
                 if (FeedUtil.getMyScheduleSessionIds() == null || FeedUtil.getMyScheduleSessionIds().isEmpty() || feedItemViewHolder == null) {
                     break;
@@ -140,7 +140,7 @@ public class FeedItemAdapter<T extends FeedCard> extends RecyclerView.Adapter<Re
                         (SessionCard) mItemList.get(position).getObject(),
                         getItemViewType(position));
                 break;
-            case 9:
+            case FeedAdapterItem.UPCOMING_SESSION:
                 ViewHolderUpcomingSession.configure(feedItemViewHolder,
                         (SessionCard) mItemList.get(position).getObject(),
                         getItemViewType(position));
@@ -256,10 +256,10 @@ public class FeedItemAdapter<T extends FeedCard> extends RecyclerView.Adapter<Re
 
     protected void onFinishedSettingAllItems() {
         // The banner always comes first
-        mItemList.add(0, new FeedAdapterItem(null, 0));
+        mItemList.add(0, new FeedAdapterItem(null, FeedAdapterItem.BANNER));
 
         if (shouldShowEmptyView()) {
-            mItemList.add(new FeedAdapterItem(null, 13));
+            mItemList.add(new FeedAdapterItem(null, FeedAdapterItem.EMPTY));
         }
 
         // Full redraw, since the whole list and the banner were replaced.
@@ -425,7 +425,7 @@ public class FeedItemAdapter<T extends FeedCard> extends RecyclerView.Adapter<Re
             while (FeedAdapterItemIterator.hasNext()) {
                 FeedAdapterItem feedAdapterItem = (FeedAdapterItem) FeedAdapterItemIterator.next();
                 if (feedAdapterItem != null && (feedAdapterItem.getObject() instanceof FeedCard) && feedAdapterItem.getObject().equals(itemToChange)) {
-                    changeItem(itemToChange, 5, i);
+                    changeItem(itemToChange, FeedAdapterItem.LATEST_CHECK_IN, i);
                     return;
                 }
                 i++;
@@ -434,6 +434,6 @@ public class FeedItemAdapter<T extends FeedCard> extends RecyclerView.Adapter<Re
     }
 
     protected boolean shouldShowEmptyView() {
-        return mItemList.isEmpty() || (getItemViewType(0) == 0 && mItemList.size() == 1);
+        return mItemList.isEmpty() || (getItemViewType(0) == FeedAdapterItem.BANNER && mItemList.size() == 1);
     }
 }
