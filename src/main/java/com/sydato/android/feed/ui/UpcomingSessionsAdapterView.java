@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.sydato.android.core.messaging.MessageListener;
 import com.sydato.android.feed.EventsForTrackQuery;
+import com.sydato.android.feed.FeedAdapterItem;
 import com.sydato.android.feed.LoadSessionItems;
 import com.sydato.android.feed.model.card.SessionCard;
 import com.sydato.android.messaging.event.Event;
@@ -151,7 +152,7 @@ public class UpcomingSessionsAdapterView implements MessageListener {
 
         // Type 11 uses only the first My Schedule session id; other cards use up to two ids from
         // the card.
-        if (sessionCardType == 11) {
+        if (sessionCardType == FeedAdapterItem.MY_SCHEDULE) {
             List<Integer> sessionIds = FeedUtil.getMyScheduleSessionIds();
             curSessionIds = getSessionIds(sessionIds, 1);
         } else {

@@ -24,6 +24,7 @@ import com.sydato.android.app.activity.registration.LoginActivity;
 import com.sydato.android.cache.FeedCache;
 import com.sydato.android.cache.LikeCache;
 import com.sydato.android.controller.urilauncher.UriLauncher;
+import com.sydato.android.feed.FeedAdapterItem;
 import com.sydato.android.feed.model.Photo;
 import com.sydato.android.feed.model.card.Photos;
 import com.sydato.android.guide.GuideMenuItem;
@@ -95,12 +96,12 @@ public class ViewHolderPhotos extends RecyclerView.ViewHolder {
         // Type 6 shows a plural count and the age of the first photo. Type 7 shows a fixed label
         // and hides the time. Any other type leaves the label empty and the time view as it was.
         switch(viewType) {
-            case 6:
+            case FeedAdapterItem.PHOTOS_ADDED:
                 text = res.getQuantityString(R.plurals.PHOTOS_ADDED, photos.getPhotos().size(), photos.getPhotos().size());
                 timeText.setText(DateUtil.getTimeDifferenceFromNow(photos.getPhotos().get(0).getCreatedAt()));
                 timeText.setVisibility(View.VISIBLE);
                 break;
-            case 7:
+            case FeedAdapterItem.PHOTOS_POPULAR:
                 text = res.getString(R.string.PHOTOS_POPULAR);
                 timeText.setVisibility(View.GONE);
                 break;

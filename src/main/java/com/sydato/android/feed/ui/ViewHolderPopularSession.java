@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.sydato.android.R;
+import com.sydato.android.feed.FeedAdapterItem;
 import com.sydato.android.feed.model.card.SessionCard;
 
 /**
@@ -43,10 +44,10 @@ public class ViewHolderPopularSession extends RecyclerView.ViewHolder {
 
         // Type 12 shows the limited-space header with no subtitle. Type 10 shows the popular
         // header and its hint. Other types leave both views as they were.
-        if (viewType == 12) {
+        if (viewType == FeedAdapterItem.LIMITED_SPACE_SESSION) {
             sessionHeader.setText(context.getString(R.string.LIMITED_SPACE_SESSION_HEADER));
             sessionSubtitle.setVisibility(View.GONE);
-        } else if(viewType == 10) {
+        } else if(viewType == FeedAdapterItem.MOST_POPULAR_SESSION) {
             sessionHeader.setText(context.getString(R.string.POPULAR_SESSION));
             sessionSubtitle.setVisibility(View.VISIBLE);
             sessionSubtitle.setText(context.getString(R.string.POPULAR_SESSION_HINT));

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.sydato.android.R;
 import com.sydato.android.app.activity.ScheduleActivity;
 import com.sydato.android.controller.Now;
+import com.sydato.android.feed.FeedAdapterItem;
 import com.sydato.android.feed.model.card.SessionCard;
 import com.sydato.android.guide.DaoSession;
 import com.sydato.android.guide.GuideEvent;
@@ -55,8 +56,8 @@ public class ViewHolderUpcomingSession extends RecyclerView.ViewHolder {
             return;
         }
         // type 11: "my schedule" card, type 9: upcoming sessions card
-        if(((type == 11) || (sessionCard.getSessionIds() != null && !sessionCard.getSessionIds().isEmpty())) &&
-                ((type != 11) || (FeedUtil.getMyScheduleSessionIds() != null && !FeedUtil.getMyScheduleSessionIds().isEmpty()))){
+        if(((type == FeedAdapterItem.MY_SCHEDULE) || (sessionCard.getSessionIds() != null && !sessionCard.getSessionIds().isEmpty())) &&
+                ((type != FeedAdapterItem.MY_SCHEDULE) || (FeedUtil.getMyScheduleSessionIds() != null && !FeedUtil.getMyScheduleSessionIds().isEmpty()))){
             Context context = viewHolder.itemView.getContext();
             // One DaoSession serves every id lookup for this card.
             DaoSession session = GlobalsUtil.GUIDE.getDatabase(viewHolder.itemView.getContext()).getSession();
@@ -66,7 +67,7 @@ public class ViewHolderUpcomingSession extends RecyclerView.ViewHolder {
             TextView sessionStartTime = (TextView) viewHolder.itemView.findViewById(R.id.sessionTime);
             TextView viewButton = (TextView) viewHolder.itemView.findViewById(R.id.viewButtonText);
 
-            if (type == 9){
+            if (type == FeedAdapterItem.UPCOMING_SESSION){
                 // The count is the size of the card's id list. It includes null ids and ids with
                 // no matching event, so it can exceed the number of events found.
                 sessionTitle.setText(String.format(sessionTitle.getContext().getResources().getString(R.string.UPCOMING_SESSION), sessionCard.getSessionIds().size()));
@@ -83,7 +84,7 @@ public class ViewHolderUpcomingSession extends RecyclerView.ViewHolder {
 
                 // getEvents fills the passed list and returns that same list, in id order.
                 events = getEvents(sessionCard.getSessionIds(), events, session);
-            } else if (type == 11){
+            } else if (type == FeedAdapterItem.MY_SCHEDULE){
                 sessionTitle.setText(sessionTitle.getContext().getResources().getString(R.string.MY_SCHEDULE_HEADER));
                 viewButton.setText(context.getString(R.string.VIEW_MY_SCHEDULE));
 
