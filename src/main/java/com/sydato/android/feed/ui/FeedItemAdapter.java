@@ -343,9 +343,9 @@ public class FeedItemAdapter<T extends FeedCard> extends RecyclerView.Adapter<Re
 
                         // Slides the remembered check-in view sideways along X by its own width.
                         AnimationUtil.translateWithTilt(
-                                ((ViewHolderCheckIn) checkInCardViewHolder).itemView,
+                                checkInCardViewHolder.itemView,
                                 View.TRANSLATION_X,
-                                ((ViewHolderCheckIn) checkInCardViewHolder).itemView.getWidth(),
+                                checkInCardViewHolder.itemView.getWidth(),
                                 200,
                                 -30);
                     }
