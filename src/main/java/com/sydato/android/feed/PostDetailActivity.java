@@ -699,7 +699,6 @@ public class PostDetailActivity extends ObservableActivity {
      * is typed COMMENT for user posts and ADMIN for admin posts, as the like was sent.
      */
     private void updateLikeCache(Context context, int postId, boolean isLiking) {
-        LikeCache temp = mLikeCache;
         mLikeCache = LikeCache.getLikeCacheForCurrentUser(context);
         if (mLikeCache != null) {
             Like like = mLikeCache.getLike(getLikeContentType(), postId);
