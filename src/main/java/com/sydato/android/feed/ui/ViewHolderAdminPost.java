@@ -101,8 +101,7 @@ public class ViewHolderAdminPost extends RecyclerView.ViewHolder {
             if (commentsCount > 0) {
                 // For example, 3 comments selects the plural form of COMMENTS with 3 as the
                 // argument.
-                String likeCount = res.getQuantityString(R.plurals.COMMENTS, commentsCount, commentsCount);
-                commentTextView.setText(likeCount);
+                commentTextView.setText(res.getQuantityString(R.plurals.COMMENTS, commentsCount, commentsCount));
             } else {
                 commentTextView.setText(res.getString(R.string.COMMENT));
             }

@@ -102,8 +102,7 @@ public class ViewHolderPost extends RecyclerView.ViewHolder {
             final int commentsCount = post.getComments().size();
 
             if (commentsCount > 0) {
-                String likeCount = res.getQuantityString(R.plurals.COMMENTS, commentsCount, commentsCount);
-                commentTextView.setText(likeCount);
+                commentTextView.setText(res.getQuantityString(R.plurals.COMMENTS, commentsCount, commentsCount));
             }
 
             else {
