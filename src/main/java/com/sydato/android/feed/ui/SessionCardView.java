@@ -144,10 +144,10 @@ public class SessionCardView implements ScheduleRecyclerCursorAdapter.onAddToMyS
     public void setAdapter(ScheduleRecyclerCursorAdapter adapter, LocalDate date) {
         // A fresh LinearLayoutManager is attached on every adapter swap; the RecyclerView cannot
         // lay out rows without one.
-        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(mListView.getContext());
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(mListView.getContext());
         // Every adapter attach asks for schedule connections, subject to the 20 second throttle.
         sessionConnectionsUpdater.refresh();
-        mListView.setLayoutManager(mLayoutManager);
+        mListView.setLayoutManager(layoutManager);
         mListView.setAdapter(adapter);
         mAdapter = adapter;
         showLoading(false, date);
