@@ -103,7 +103,7 @@ public class AsyncFeedFilterTask extends AsyncTask<Void, Void, List<? super Feed
                             }
                         }
                     } else if (feedCard instanceof SessionCard && (((SessionCard) feedCard).getCardType().equals("most_popular_session") || ((SessionCard) feedCard).getCardType().equals("upcoming_session") || ((SessionCard) feedCard).getCardType().equals("limited_space_session"))) {
-                        List<Integer> nextHourSessionIds = new ArrayList<>();
+                        List<Integer> existingSessionIds = new ArrayList<>();
 
                         // Without a DAO the ids cannot be checked, so the card goes.
                         if (guideEventDao == null || guideEventDao.queryBuilder() == null) {
@@ -116,13 +116,13 @@ public class AsyncFeedFilterTask extends AsyncTask<Void, Void, List<? super Feed
                                 GuideEvent guideEvent = guideEventDao.queryBuilder().where(GuideEventDao.Properties.Id.eq(sessionId)).unique();
 
                                 if (guideEvent != null) {
-                                    nextHourSessionIds.add(sessionId);
+                                    existingSessionIds.add(sessionId);
                                 }
                             }
                         }
 
-                        if (!nextHourSessionIds.isEmpty()) {
-                            ((SessionCard) feedCard).setSessionIds(nextHourSessionIds);
+                        if (!existingSessionIds.isEmpty()) {
+                            ((SessionCard) feedCard).setSessionIds(existingSessionIds);
                         } else {
                             ii.remove();
                         }
