@@ -129,8 +129,7 @@ public class CreatePostActivity extends ObservableActivity {
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        MenuItem menuItem = menu.findItem(R.id.menu_post);
-        mPostButtonMenuItem = menuItem;
+        mPostButtonMenuItem = menu.findItem(R.id.menu_post);
 
         return super.onPrepareOptionsMenu(menu);
     }
