@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 3 job 4: the own profile's messages page updates an inbox from the server. */
+/** The own profile's messages page updates an inbox from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateMessagesTest {
     private Context mContext;

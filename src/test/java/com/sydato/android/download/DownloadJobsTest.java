@@ -51,7 +51,7 @@ import java.util.concurrent.Callable;
 
 import de.greenrobot.event.EventBus;
 
-/** Issue 9: guide download details, redeem codes and the location view, against the stubs/ server. */
+/** Guide download details, redeem codes and the location view, against the stubs/ server. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadJobsTest {
 
@@ -106,7 +106,7 @@ public class DownloadJobsTest {
         return new GuideParams(next.getExtras()).getGuideId();
     }
 
-    /** Job 1: a public guide's details, its download with progress, then the guide opens. */
+    /** A public guide's details, its download with progress, then the guide opens. */
     @Test
     public void downloadsAPublicGuideAndOpensIt() throws Exception {
         shadowOf(mApp).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
@@ -138,7 +138,7 @@ public class DownloadJobsTest {
         assertTrue(distance > 700 && distance < 900);
     }
 
-    /** Job 2: a second tap while downloading cancels; the guide does not open. */
+    /** A second tap while downloading cancels; the guide does not open. */
     @Test
     public void secondTapCancelsTheDownload() throws Exception {
         Activity activity = open(DownloadDetailsActivity.makeIntent(2001, null, mApp, null));
@@ -155,7 +155,7 @@ public class DownloadJobsTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
-    /** Job 3: an installed guide reads View Guide, and a tap opens it. */
+    /** An installed guide reads View Guide, and a tap opens it. */
     @Test
     public void downloadedGuideOpensOnTap() throws Exception {
         GuideBundleFactory.createFromAssets("sample_guide", mApp);
@@ -168,7 +168,7 @@ public class DownloadJobsTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** Job 4: a redeem code opens and downloads its private guide; bad codes and URIs fail. */
+    /** A redeem code opens and downloads its private guide; bad codes and URIs fail. */
     @Test
     public void redeemCodeDownloadsThePrivateGuide() throws Exception {
         // an earlier screen, left with Home and back and then Back, leaves nothing to a later one
@@ -209,7 +209,7 @@ public class DownloadJobsTest {
         }
     }
 
-    /** Job 5: without Play services the location view is the empty one, at wrap height. */
+    /** Without Play services the location view is the empty one, at wrap height. */
     @Test
     public void locationViewIsEmptyWithoutPlayServices() throws Exception {
         Activity activity = open(DownloadDetailsActivity.makeIntent(2001, null, mApp, null));

@@ -56,7 +56,10 @@ import java.util.List;
 
 import de.greenrobot.event.EventBus;
 
-/** Issue 6, jobs 1-6: each started from the guide home (or the screen it begins in) against the stubs/ server. */
+/**
+ * The feed (opening, refreshing, posting, comments, likes, the post menu), each started from the
+ * guide home (or the screen it begins in) against the stubs/ server.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FeedJobsTest {
 

@@ -44,7 +44,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.TimeZone;
 
-/** Issue 6's mended rules. */
+/** The rules of the feed's adapters, caches, cards and date texts. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedRulesTest {
 

@@ -26,7 +26,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 3 job 2: attendee search in the guide's attached database. */
+/** Attendee search in the guide's attached database. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchAttendeesTest {
     private Context mContext;

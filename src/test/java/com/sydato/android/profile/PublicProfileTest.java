@@ -51,7 +51,7 @@ import java.util.concurrent.Callable;
 
 import de.greenrobot.event.EventBus;
 
-/** Issue 8 jobs 1-3 (and issue 15): another user's profile, removing a connection, one's own public profile. */
+/** Another user's profile, removing a connection, one's own public profile. */
 @RunWith(RobolectricTestRunner.class)
 public class PublicProfileTest {
 

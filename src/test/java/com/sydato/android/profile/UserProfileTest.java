@@ -38,7 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 8 job 4: the own profile with its messages and connections pages. */
+/** The own profile with its messages and connections pages. */
 @RunWith(RobolectricTestRunner.class)
 public class UserProfileTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import de.greenrobot.event.EventBus;
 
-/** Job 2 of the server issue: LikeSync.syncLikes brings the user's likes into the LikeCache. */
+/** LikeSync.syncLikes brings the user's likes into the LikeCache. */
 @RunWith(RobolectricTestRunner.class)
 public class LikeSyncTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import de.greenrobot.event.EventBus;
 import retrofit2.Response;
 
-/** Job 3 of the server issue: a failed call reaches RestClient.onApiCallFailure and its toast. */
+/** A failed call reaches RestClient.onApiCallFailure and its toast. */
 @RunWith(RobolectricTestRunner.class)
 public class RestClientFailureTest {
 

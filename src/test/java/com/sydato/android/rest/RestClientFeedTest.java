@@ -29,7 +29,7 @@ import java.util.List;
 
 import retrofit2.Response;
 
-/** Job 1 of the server issue: the feed download turns the server's cards into FeedCard subclasses. */
+/** The feed download turns the server's cards into FeedCard subclasses. */
 @RunWith(RobolectricTestRunner.class)
 public class RestClientFeedTest {
 

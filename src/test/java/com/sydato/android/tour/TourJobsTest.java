@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
 
 
-/** Issue 10 jobs 1-5 on the sample guide's tour (id 1, tracks 1 and 2, media on the stubs/ server). */
+/** The audio tour screens on the sample guide's tour (id 1, tracks 1 and 2, media on the stubs/ server). */
 @RunWith(RobolectricTestRunner.class)
 public class TourJobsTest {
 

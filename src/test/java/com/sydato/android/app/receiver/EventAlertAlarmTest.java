@@ -36,7 +36,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
-/** Issue 11: session reminders, their notification, and their re-arming after boot. */
+/** Session reminders, their notification, and their re-arming after boot. */
 @RunWith(RobolectricTestRunner.class)
 public class EventAlertAlarmTest {
 
@@ -86,7 +86,7 @@ public class EventAlertAlarmTest {
         EventActivity details = Robolectric.buildActivity(EventActivity.class,
                 shadowOf(mApp).getNextStartedActivity()).setup().get();
         assertEquals("The Future of Events", details.getTitle().toString());
-        // issue 11 job 3: opening the session removes its reminder (removeEventNotificationAtBar)
+        // opening the session removes its reminder (removeEventNotificationAtBar)
         assertEquals(0, mNotifications.size());
     }
 

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Issue 7 job 3: the attendee list, opened from the latest check-ins card's "view all". */
+/** The attendee list, opened from the latest check-ins card's "view all". */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h360dp")
 public class AttendeesListTest extends FeedCardsTestBase {

@@ -45,7 +45,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
-/** The mended rules of the session cards: reminder choices, schedule headers, isInNextHour. */
+/** The rules of the session cards: reminder choices, schedule headers, isInNextHour. */
 @RunWith(RobolectricTestRunner.class)
 public class CardRulesTest {
     private static final long MINUTE = 60 * 1000L;

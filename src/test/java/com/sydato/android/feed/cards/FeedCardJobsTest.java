@@ -80,7 +80,10 @@ import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.List;
 
-/** Issue 7 jobs 1, 2, 4, 5 and 6, each started from the feed of the sample guide's home. */
+/**
+ * The feed's cards (check-in, latest check-ins, photos, join the fun, sessions), each started from
+ * the feed of the sample guide's home.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FeedCardJobsTest extends FeedCardsTestBase {
 

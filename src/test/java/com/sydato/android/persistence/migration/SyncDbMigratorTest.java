@@ -35,7 +35,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-/** Issue 3 job 3: at app start the old tasks and myalerts tables move into the to-do tables and My Schedule. */
+/** At app start the old tasks and myalerts tables move into the to-do tables and My Schedule. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncDbMigratorTest {
     private static final String PID = "mig_guide";
