@@ -81,7 +81,7 @@ public class FeedJobsTest {
     }
 
     @Test
-    public void job1_openFeed_bannerAndFilteredCards_thenFromCache_thenEmptyRow() throws Exception {
+    public void openFeed_bannerAndFilteredCards_thenFromCache_thenEmptyRow() throws Exception {
         JsonObject mySchedule = new JsonObject();
         mySchedule.addProperty("card_type", "my_schedule");
         mySchedule.addProperty("score", 1000055);
@@ -110,7 +110,7 @@ public class FeedJobsTest {
     }
 
     @Test
-    public void job2_pullToRefreshReloads_andPollShowsPillWhoseTapShowsNewCardsOnTop() throws Exception {
+    public void pullToRefreshReloads_andPollShowsPillWhoseTapShowsNewCardsOnTop() throws Exception {
         ActivityController<ContainerActivity> home = open();
         int count = types(home.get()).size();
         addServerPost("Fresh from the server");
@@ -134,7 +134,7 @@ public class FeedJobsTest {
     }
 
     @Test
-    public void job3_createPost_loginFirst_validTextOnly_newPostOnTop_disabledMessage() throws Exception {
+    public void createPost_loginFirst_validTextOnly_newPostOnTop_disabledMessage() throws Exception {
         ActivityController<ContainerActivity> home = open();
         home.get().findViewById(R.id.fabBtn).performClick();
         clickDialog(AlertDialog.BUTTON_POSITIVE, R.string.LOGIN_TO_CREATE_POST);
@@ -174,7 +174,7 @@ public class FeedJobsTest {
     }
 
     @Test
-    public void job4_postDetail_showsComments_addsOne_countOnFeed_emptyNotSent() throws Exception {
+    public void postDetail_showsComments_addsOne_countOnFeed_emptyNotSent() throws Exception {
         TestServer.login(mApp, "101");
         ActivityController<ContainerActivity> home = open();
         waitFor(() -> LikeCache.getLikeCacheForCurrentUser(mApp).isPostLiked(202)); // the feed synced her likes
@@ -199,7 +199,7 @@ public class FeedJobsTest {
     }
 
     @Test
-    public void job5_like_asksLoginFirst_togglesThroughServer_keptByCachesAcrossReopening() throws Exception {
+    public void like_asksLoginFirst_togglesThroughServer_keptByCachesAcrossReopening() throws Exception {
         ActivityController<ContainerActivity> home = open();
         int position = adapter(home.get()).findPostItemIndex(205);
         View card = row(home.get(), position);
@@ -236,7 +236,7 @@ public class FeedJobsTest {
     }
 
     @Test
-    public void job6_postMenu_authorDeletes_othersReport_commentsCopy() throws Exception {
+    public void postMenu_authorDeletes_othersReport_commentsCopy() throws Exception {
         TestServer.login(mApp, "103");
         ActivityController<ContainerActivity> home = open();
         row(home.get(), adapter(home.get()).findPostItemIndex(205)).findViewById(R.id.postOverflowIcon).performClick();

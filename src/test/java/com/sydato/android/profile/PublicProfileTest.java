@@ -94,7 +94,7 @@ public class PublicProfileTest {
     }
 
     @Test
-    public void job1_authorProfileShowsCalloutActionsAndConnectionForm() throws Exception {
+    public void authorProfileShowsCalloutActionsAndConnectionForm() throws Exception {
         PublicProfileActivity activity = openProfile("102", "Grace", "Hopper");
         assertEquals("Grace Hopper is attending Unknown", text(activity, R.id.callout));
         assertTrue(shown(activity, R.id.emptyUserInfo));
@@ -142,7 +142,7 @@ public class PublicProfileTest {
     }
 
     @Test
-    public void job2_removeAsksThenDeletesTheConnectionOrShowsTheServerError() throws Exception {
+    public void removeAsksThenDeletesTheConnectionOrShowsTheServerError() throws Exception {
         TestServer.login(mApp, "101");
         final PublicProfileActivity activity = openProfile("102", "Grace", "Hopper");
         // Home and back: the screen saves its state, and Remove still acts on the shown connection
@@ -179,7 +179,7 @@ public class PublicProfileTest {
     }
 
     @Test
-    public void job3_ownProfileHidesActionsAndOpensSettings() throws Exception {
+    public void ownProfileHidesActionsAndOpensSettings() throws Exception {
         // signed in through the login screen, whose answer carries Ada's contact details
         TestServer.logInThroughScreen(new Intent(mApp, LoginActivity.class));
         PublicProfileActivity activity = openProfile("101", "Ada", "Lovelace");

@@ -90,7 +90,7 @@ public class UserProfileTest {
     }
 
     @Test
-    public void job4_ownProfileShowsMessagesAndConnectionsSearchesThemAndClosesOnLogout() throws Exception {
+    public void ownProfileShowsMessagesAndConnectionsSearchesThemAndClosesOnLogout() throws Exception {
         Activity host = Robolectric.setupActivity(Activity.class);
         UserProfileActivity.start(host);
         UserProfileActivity activity = open(shadowOf(host).getNextStartedActivity());
