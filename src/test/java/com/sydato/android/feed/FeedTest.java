@@ -61,7 +61,7 @@ import de.greenrobot.event.EventBus;
  * guide home (or the screen it begins in) against the stubs/ server.
  */
 @RunWith(RobolectricTestRunner.class)
-public class FeedJobsTest {
+public class FeedTest {
 
     private Application mApp;
     private TestServer mServer;

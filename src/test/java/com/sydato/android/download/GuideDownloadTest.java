@@ -53,7 +53,7 @@ import de.greenrobot.event.EventBus;
 
 /** Guide download details, redeem codes and the location view, against the stubs/ server. */
 @RunWith(RobolectricTestRunner.class)
-public class DownloadJobsTest {
+public class GuideDownloadTest {
 
     private Application mApp;
     private TestServer mServer;

@@ -85,7 +85,7 @@ import java.util.List;
  * the feed of the sample guide's home.
  */
 @RunWith(RobolectricTestRunner.class)
-public class FeedCardJobsTest extends FeedCardsTestBase {
+public class FeedCardsTest extends FeedCardsTestBase {
 
     private <T extends FeedCard> T cardObject(Class<T> type) {
         for (Object card : ((FeedItemAdapter<?>) mFeed.getAdapter()).getAllObjects()) {

@@ -54,7 +54,7 @@ import org.robolectric.shadows.util.DataSource;
 
 /** The audio tour screens on the sample guide's tour (id 1, tracks 1 and 2, media on the stubs/ server). */
 @RunWith(RobolectricTestRunner.class)
-public class TourJobsTest {
+public class TourTest {
 
     private static final String GUIDE = "sample_guide";
     private Application mApp;
