@@ -68,7 +68,7 @@ public class FeedRulesTest {
         Adapter adapter = new Adapter();
         adapter.setAllItems(new ArrayList<FeedCard>());
         assertEquals(2, adapter.getItemCount()); // banner and the empty row
-        assertEquals(13, adapter.getItemViewType(1));
+        assertEquals(FeedAdapterItem.EMPTY, adapter.getItemViewType(1));
 
         Post first = post(1), second = post(2), changed = post(3);
         adapter.addItem(first, 1, 1); // the first post into an empty feed

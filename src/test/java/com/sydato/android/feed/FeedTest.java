@@ -106,7 +106,7 @@ public class FeedTest {
         home = Robolectric.buildActivity(ContainerActivity.class, homeIntent()).setup();
         ActivityController<ContainerActivity> h = home;
         waitFor(() -> adapter(h.get()).getItemCount() == 2);
-        assertEquals(13, adapter(home.get()).getItemViewType(1));
+        assertEquals(FeedAdapterItem.EMPTY, adapter(home.get()).getItemViewType(1));
     }
 
     @Test

@@ -13,6 +13,7 @@ import com.sydato.android.R;
 import com.sydato.android.app.activity.attendees.AttendeesActivity;
 import com.sydato.android.app.activity.attendees.AttendeesAdapter;
 import com.sydato.android.app.activity.attendees.publicprofile.PublicProfileActivity;
+import com.sydato.android.feed.FeedAdapterItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +36,7 @@ public class AttendeesListTest extends FeedCardsTestBase {
     @Test
     public void attendeeListHasAlphabetHeadersSearchAndTheSideBar() {
         openFeed();
-        card(5).findViewById(R.id.viewAllAttendeesButton).performClick();
+        card(FeedAdapterItem.LATEST_CHECK_IN).findViewById(R.id.viewAllAttendeesButton).performClick();
         AttendeesActivity activity = Robolectric.buildActivity(AttendeesActivity.class,
                 nextStarted(AttendeesActivity.class)).setup().get();
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.attendeesList);

@@ -43,6 +43,7 @@ import com.sydato.android.app.activity.attendees.publicprofile.PublicProfileActi
 import com.sydato.android.app.activity.guide.details.session.EventActivity;
 import com.sydato.android.app.activity.photos.GalleryActivity;
 import com.sydato.android.feed.EventsForTrackQuery;
+import com.sydato.android.feed.FeedAdapterItem;
 import com.sydato.android.feed.model.Photo;
 import com.sydato.android.feed.model.card.FeedCard;
 import com.sydato.android.feed.model.card.LatestCheckIn;
@@ -97,7 +98,7 @@ public class FeedCardsTest extends FeedCardsTestBase {
     @Test
     public void checkInAsksLoggedOutUsersToLogInAndChecksInThroughTheServer() {
         openFeed();
-        View checkIn = card(4);
+        View checkIn = card(FeedAdapterItem.CHECK_IN);
         String title = text(checkIn, R.id.checkInConnectText);
         checkIn.findViewById(R.id.checkInCardButton).performClick();
         AlertDialog login = ShadowAlertDialog.getLatestAlertDialog();
@@ -112,11 +113,11 @@ public class FeedCardsTest extends FeedCardsTestBase {
         waitFor(() -> mApp.getString(R.string.CHECK_IN_SUCCESS_MESSAGE).equals(text(checkIn, R.id.checkInConnectText)));
         List<?> checkins = mServer.state().list("checkins").asList();
         assertEquals("101", ((JsonObject) checkins.get(checkins.size() - 1)).get("user").getAsString());
-        waitFor(() -> positionOf(4) < 0);
+        waitFor(() -> positionOf(FeedAdapterItem.CHECK_IN) < 0);
         assertEquals("101", cardObject(LatestCheckIn.class).getAttendanceList().get(0).getUser().getId());
         new FeedCache(mApp, 1001).deleteAll(); // reopened from the server, which still sends the card
         openFeed();
-        assertTrue(positionOf(4) < 0);
+        assertTrue(positionOf(FeedAdapterItem.CHECK_IN) < 0);
     }
 
     @Test
@@ -124,7 +125,7 @@ public class FeedCardsTest extends FeedCardsTestBase {
         TestServer.login(mApp, "101");
         mServer.state().user("101").addProperty("token", "expired");
         openFeed();
-        View checkIn = card(4);
+        View checkIn = card(FeedAdapterItem.CHECK_IN);
         String title = text(checkIn, R.id.checkInConnectText);
         checkIn.findViewById(R.id.checkInCardButton).performClick();
         waitFor(() -> "Error".equals(ShadowToast.getTextOfLatestToast()));
@@ -132,14 +133,14 @@ public class FeedCardsTest extends FeedCardsTestBase {
         assertEquals(View.VISIBLE, checkIn.findViewById(R.id.checkInText).getVisibility());
         assertEquals(1f, checkIn.findViewById(R.id.checkInIcon).getScaleX(), 0f);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertTrue(positionOf(4) >= 0);
+        assertTrue(positionOf(FeedAdapterItem.CHECK_IN) >= 0);
     }
 
     @Test
     public void latestCheckInsShowTheCheckedInAttendeesWithConnectionsAndOpenProfiles() {
         TestServer.login(mApp, "101");
         openFeed();
-        View latest = card(5);
+        View latest = card(FeedAdapterItem.LATEST_CHECK_IN);
         assertEquals(mApp.getResources().getQuantityString(R.plurals.LATEST_CHECK_IN_COUNT, 3, 3), text(latest, R.id.checkInCount));
         RecyclerView list = (RecyclerView) latest.findViewById(R.id.checkedInAttendees);
         waitFor(() -> list.getAdapter().getItemCount() == 3 && list.findViewHolderForAdapterPosition(0) != null);
@@ -179,7 +180,7 @@ public class FeedCardsTest extends FeedCardsTestBase {
     public void photosCardLikesAndUnlikesOpensTheGalleryAndTheAlbum() {
         TestServer.login(mApp, "101");
         openFeed();
-        View card = card(6);
+        View card = card(FeedAdapterItem.PHOTOS_ADDED);
         List<Photo> photos = cardObject(Photos.class).getPhotos();
         assertEquals(mApp.getResources().getQuantityString(R.plurals.PHOTOS_ADDED, 3, 3), text(card, R.id.feedPhotoCardText));
         int slot = photos.get(0).getId() != 301 ? 0 : 1;
@@ -233,7 +234,7 @@ public class FeedCardsTest extends FeedCardsTestBase {
         FileUtils.writeByteArrayToFile(image, new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
         Intent picked = new Intent().setData(Uri.fromFile(image));
         openFeed();
-        View join = card(3);
+        View join = card(FeedAdapterItem.JOIN_THE_FUN);
         shadowOf(mHome).receiveResult(pickPhoto(join).intent, Activity.RESULT_OK, picked);
         waitFor(() -> mApp.getString(R.string.UPLOAD_PHOTO_ERROR).equals(ShadowToast.getTextOfLatestToast()));
 
@@ -305,7 +306,7 @@ public class FeedCardsTest extends FeedCardsTestBase {
         feed.add(JsonParser.parseString("{\"card_type\": \"limited_space_session\", \"score\": 1000045, \"sessions\": [8]}"));
         TestServer.login(mApp, "101");
         openFeed();
-        View mine = card(11);
+        View mine = card(FeedAdapterItem.MY_SCHEDULE);
         assertEquals("Opening Keynote", text(sessionRow(mine, R.id.sessionRecyclerView, 0), R.id.eventTitle));
         mine.findViewById(R.id.viewButtonText).performClick();
         ListView mySchedule = scheduleList(nextStarted(ScheduleActivity.class));
@@ -313,9 +314,9 @@ public class FeedCardsTest extends FeedCardsTestBase {
         assertTrue(mySchedule.getItemAtPosition(0).toString().endsWith("Opening Keynote"));
         // removing the card's only session drops the card
         toggle(sessionRow(mine, R.id.sessionRecyclerView, 0));
-        waitFor(() -> positionOf(11) == -1);
+        waitFor(() -> positionOf(FeedAdapterItem.MY_SCHEDULE) == -1);
 
-        View upcoming = card(9);
+        View upcoming = card(FeedAdapterItem.UPCOMING_SESSION);
         View row = sessionRow(upcoming, R.id.sessionRecyclerView, 0);
         assertEquals("The Future of Events", text(row, R.id.eventTitle));
         assertEquals("Hands-on Lab", text(sessionRow(upcoming, R.id.sessionRecyclerView, 1), R.id.eventTitle));
@@ -331,15 +332,15 @@ public class FeedCardsTest extends FeedCardsTestBase {
         toggle(row, 1); // a reminder 1 hour ahead
         assertTrue(ScheduleUtil.isAddedToMySchedule(mApp, 7));
         assertNotNull(shadowOf((AlarmManager) mApp.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm());
-        waitFor(() -> added(sessionRow(card(9), R.id.sessionRecyclerView, 0)));
-        toggle(sessionRow(card(9), R.id.sessionRecyclerView, 0));
+        waitFor(() -> added(sessionRow(card(FeedAdapterItem.UPCOMING_SESSION), R.id.sessionRecyclerView, 0)));
+        toggle(sessionRow(card(FeedAdapterItem.UPCOMING_SESSION), R.id.sessionRecyclerView, 0));
         assertFalse(ScheduleUtil.isAddedToMySchedule(mApp, 7));
-        waitFor(() -> !added(sessionRow(card(9), R.id.sessionRecyclerView, 0)));
-        toggle(sessionRow(card(9), R.id.sessionRecyclerView, 0)); // back in, for the overlap below
+        waitFor(() -> !added(sessionRow(card(FeedAdapterItem.UPCOMING_SESSION), R.id.sessionRecyclerView, 0)));
+        toggle(sessionRow(card(FeedAdapterItem.UPCOMING_SESSION), R.id.sessionRecyclerView, 0)); // back in, for the overlap below
 
         // the overlap asks first, then offers the reminders of its own (2030) start, not the first row's;
         // the limited session asks for a login, then its removal asks to confirm
-        View popular = card(10);
+        View popular = card(FeedAdapterItem.MOST_POPULAR_SESSION);
         toggle(sessionRow(popular, R.id.popularSessionsView, 1));
         assertFalse(ScheduleUtil.isAddedToMySchedule(mApp, 4));
         confirm("FRAGMENT_SCHEDULE_CONFLICT");
@@ -347,7 +348,7 @@ public class FeedCardsTest extends FeedCardsTestBase {
         assertEquals(mApp.getResources().getQuantityString(R.plurals.EVENT_REMINDER_WEEKS, 2, 2), reminders.getItemAtPosition(4));
         reminders.performItemClick(null, 0, 0);
         assertTrue(ScheduleUtil.isAddedToMySchedule(mApp, 4));
-        popular = card(10);
+        popular = card(FeedAdapterItem.MOST_POPULAR_SESSION);
         toggle(sessionRow(popular, R.id.popularSessionsView, 0));
         assertEquals(mApp.getString(R.string.SIGN_IN_TO_ADD_SESSION), ShadowToast.getTextOfLatestToast());
         assertFalse(ScheduleUtil.isAddedToMySchedule(mApp, 2));
@@ -357,7 +358,7 @@ public class FeedCardsTest extends FeedCardsTestBase {
         toggle(sessionRow(popular, R.id.popularSessionsView, 0));
         confirm("UNREGISTER_DIALOG");
         assertFalse(ScheduleUtil.isAddedToMySchedule(mApp, 2));
-        View limited = sessionRow(card(12), R.id.popularSessionsView, 0);
+        View limited = sessionRow(card(FeedAdapterItem.LIMITED_SPACE_SESSION), R.id.popularSessionsView, 0);
         assertEquals("Hands-on Lab", text(limited, R.id.eventTitle));
         toggle(limited);
         assertEquals(mApp.getString(R.string.EVENT_FULL), ShadowToast.getTextOfLatestToast());
