@@ -33,7 +33,7 @@ import java.util.concurrent.Executors;
  * Run it:   java -cp <classes and gson> com.sydato.android.server.GuideServer [port]   (see README)
  * Tests:    com.sydato.android.testutil.TestServer starts it on a free local port.
  *
- * ADDING AN ENDPOINT (other developers): write a class of your own in this package, e.g.
+ * ADDING AN ENDPOINT: write a class of your own in this package, e.g.
  * CheckInHandler.java, with a static method of the Handler shape
  *     static Reply checkIn(Request request) throws Exception
  * and register it with ONE line in the ROUTES block below:
