@@ -38,7 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 8 job 4: the own profile with its messages and connections pages. */
+/** The own profile with its messages and connections pages. */
 @RunWith(RobolectricTestRunner.class)
 public class UserProfileTest {
 
@@ -90,7 +90,7 @@ public class UserProfileTest {
     }
 
     @Test
-    public void job4_ownProfileShowsMessagesAndConnectionsSearchesThemAndClosesOnLogout() throws Exception {
+    public void ownProfileShowsMessagesAndConnectionsSearchesThemAndClosesOnLogout() throws Exception {
         Activity host = Robolectric.setupActivity(Activity.class);
         UserProfileActivity.start(host);
         UserProfileActivity activity = open(shadowOf(host).getNextStartedActivity());

@@ -56,9 +56,12 @@ import java.util.List;
 
 import de.greenrobot.event.EventBus;
 
-/** Issue 6, jobs 1-6: each started from the guide home (or the screen it begins in) against the stubs/ server. */
+/**
+ * The feed (opening, refreshing, posting, comments, likes, the post menu), each started from the
+ * guide home (or the screen it begins in) against the stubs/ server.
+ */
 @RunWith(RobolectricTestRunner.class)
-public class FeedJobsTest {
+public class FeedTest {
 
     private Application mApp;
     private TestServer mServer;
@@ -78,7 +81,7 @@ public class FeedJobsTest {
     }
 
     @Test
-    public void job1_openFeed_bannerAndFilteredCards_thenFromCache_thenEmptyRow() throws Exception {
+    public void openFeed_bannerAndFilteredCards_thenFromCache_thenEmptyRow() throws Exception {
         JsonObject mySchedule = new JsonObject();
         mySchedule.addProperty("card_type", "my_schedule");
         mySchedule.addProperty("score", 1000055);
@@ -103,11 +106,11 @@ public class FeedJobsTest {
         home = Robolectric.buildActivity(ContainerActivity.class, homeIntent()).setup();
         ActivityController<ContainerActivity> h = home;
         waitFor(() -> adapter(h.get()).getItemCount() == 2);
-        assertEquals(13, adapter(home.get()).getItemViewType(1));
+        assertEquals(FeedAdapterItem.EMPTY, adapter(home.get()).getItemViewType(1));
     }
 
     @Test
-    public void job2_pullToRefreshReloads_andPollShowsPillWhoseTapShowsNewCardsOnTop() throws Exception {
+    public void pullToRefreshReloads_andPollShowsPillWhoseTapShowsNewCardsOnTop() throws Exception {
         ActivityController<ContainerActivity> home = open();
         int count = types(home.get()).size();
         addServerPost("Fresh from the server");
@@ -131,7 +134,7 @@ public class FeedJobsTest {
     }
 
     @Test
-    public void job3_createPost_loginFirst_validTextOnly_newPostOnTop_disabledMessage() throws Exception {
+    public void createPost_loginFirst_validTextOnly_newPostOnTop_disabledMessage() throws Exception {
         ActivityController<ContainerActivity> home = open();
         home.get().findViewById(R.id.fabBtn).performClick();
         clickDialog(AlertDialog.BUTTON_POSITIVE, R.string.LOGIN_TO_CREATE_POST);
@@ -171,7 +174,7 @@ public class FeedJobsTest {
     }
 
     @Test
-    public void job4_postDetail_showsComments_addsOne_countOnFeed_emptyNotSent() throws Exception {
+    public void postDetail_showsComments_addsOne_countOnFeed_emptyNotSent() throws Exception {
         TestServer.login(mApp, "101");
         ActivityController<ContainerActivity> home = open();
         waitFor(() -> LikeCache.getLikeCacheForCurrentUser(mApp).isPostLiked(202)); // the feed synced her likes
@@ -196,7 +199,7 @@ public class FeedJobsTest {
     }
 
     @Test
-    public void job5_like_asksLoginFirst_togglesThroughServer_keptByCachesAcrossReopening() throws Exception {
+    public void like_asksLoginFirst_togglesThroughServer_keptByCachesAcrossReopening() throws Exception {
         ActivityController<ContainerActivity> home = open();
         int position = adapter(home.get()).findPostItemIndex(205);
         View card = row(home.get(), position);
@@ -233,7 +236,7 @@ public class FeedJobsTest {
     }
 
     @Test
-    public void job6_postMenu_authorDeletes_othersReport_commentsCopy() throws Exception {
+    public void postMenu_authorDeletes_othersReport_commentsCopy() throws Exception {
         TestServer.login(mApp, "103");
         ActivityController<ContainerActivity> home = open();
         row(home.get(), adapter(home.get()).findPostItemIndex(205)).findViewById(R.id.postOverflowIcon).performClick();
