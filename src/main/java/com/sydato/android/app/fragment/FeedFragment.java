@@ -300,8 +300,8 @@ public class FeedFragment extends ModuleFragment {
                 }
                 break;
             case CREATED:
-                // Inserted at index 1 with view type 1, the user-post type.
-                mAdapter.addItem(event.getFeedItem(), 1,1);
+                // Inserted at index 1 as a user post.
+                mAdapter.addItem(event.getFeedItem(), FeedAdapterItem.COMMENT,1);
                 ((LinearLayoutManagerWithCustomScrollers) mRecyclerView.getLayoutManager()).snapToPosition(0);
                 mFeedCache.write(event.getFeedItem());
                 // Counting our own post lets the next poll absorb it instead of showing the update
@@ -357,9 +357,8 @@ public class FeedFragment extends ModuleFragment {
                     int postItemIndex = mAdapter.findPostItemIndex(posting.getId());
                     // -1 means the post is not shown, so there is nothing to replace.
                     if (postItemIndex != -1) {
-                        // view type 1 for user posts, 2 for other postings
                         mAdapter.changeItem(event.getFeedItem(),
-                                posting instanceof Post ? 1 : 2,
+                                posting instanceof Post ? FeedAdapterItem.COMMENT : FeedAdapterItem.ADMIN,
                                 postItemIndex);
                     }
                 }
@@ -388,7 +387,7 @@ public class FeedFragment extends ModuleFragment {
     }
 
     /**
-     * Re-binds only view types 4 and 5, skipping null items and items with null objects.
+     * Re-binds only the check-in and latest check-in cards, skipping null items and items with null objects.
      */
     public void onEventMainThread(ConnectionChangedEvent event) {
         //compare items to change the modified items only
@@ -399,9 +398,9 @@ public class FeedFragment extends ModuleFragment {
                 continue;
             }
 
-            // view types 4 and 5 show attendance/check-in data
-            if (item.getViewType() == 4
-                    || item.getViewType() == 5) {
+            // these cards show attendance/check-in data
+            if (item.getViewType() == FeedAdapterItem.CHECK_IN
+                    || item.getViewType() == FeedAdapterItem.LATEST_CHECK_IN) {
                 mAdapter.changeItem(items.get(i), i);
             }
         }
@@ -511,10 +510,10 @@ public class FeedFragment extends ModuleFragment {
         int numCardsAndComments = 0;
 
         for (Object feedItemModel : feedItemModels) {
-            // view type 11 is the my-schedule card, counted only when the schedule has sessions
+            // the my-schedule card is counted only when the schedule has sessions
             if (feedItemModel != null 
                     && !(feedItemModel instanceof CheckIn) 
-                    && (!FeedUtil.getMyScheduleSessionIds().isEmpty() || ((FeedCard) feedItemModel).getCardViewType() != 11)) {
+                    && (!FeedUtil.getMyScheduleSessionIds().isEmpty() || ((FeedCard) feedItemModel).getCardViewType() != FeedAdapterItem.MY_SCHEDULE)) {
                 numCardsAndComments++;
 
                 if (Posting.class.isAssignableFrom(feedItemModel.getClass())) {
