@@ -319,7 +319,7 @@ public class FeedTest {
     }
 
     private void clickDialog(int button, int message) {
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         if (message != 0) assertEquals(mApp.getString(message), shadowOf(dialog).getMessage().toString());
         dialog.getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
