@@ -3,7 +3,6 @@ package com.sydato.android.model;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
-import android.text.format.DateUtils;
 
 import com.sydato.android.EventConnectionDao;
 import com.sydato.android.MyScheduleItem;
@@ -15,6 +14,7 @@ import com.sydato.android.guide.GuideEventLocationDao;
 import com.sydato.android.guide.GuideTrack;
 import com.sydato.android.guide.GuideTrackDao;
 import com.sydato.android.parsing.SqlDateTimeFormatter;
+import com.sydato.android.util.ScheduleUtil;
 
 import java.text.DateFormat;
 import java.util.ArrayList;
@@ -99,7 +99,7 @@ public class ScheduleRowDataFactory {
         MyScheduleItem item = myScheduleItemDao.load(row.eventId);
         row.isAdded = item != null && !Boolean.TRUE.equals(item.getHidden());
         if (row.isAdded) {
-            long minutes = item.getPrior() == null ? 0 : item.getPrior() / DateUtils.MINUTE_IN_MILLIS;
+            int minutes = ScheduleUtil.millisToMinutes(item.getPrior());
             row.alarmString = minutes > 0 ? mContext.getString(R.string.SCHEDULE_REMINDER_MINUTES, minutes)
                     : mContext.getString(R.string.SCHEDULE_ADDED);
         } else {
