@@ -387,7 +387,8 @@ public class FeedFragment extends ModuleFragment {
     }
 
     /**
-     * Re-binds only the check-in and latest check-in cards, skipping null items and items with null objects.
+     * Re-binds only the check-in and latest check-in cards, skipping null items and items with
+     * null objects.
      */
     public void onEventMainThread(ConnectionChangedEvent event) {
         //compare items to change the modified items only
